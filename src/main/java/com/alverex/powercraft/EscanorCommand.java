@@ -57,8 +57,8 @@ public class EscanorCommand {
         boolean newState = !data.isActive();
         
         // Only one power may be held at a time
-        if (newState && PowerCraftMod.hasAnyPower(player)) {
-            String powerName = PowerCraftMod.getActivePowerName(player);
+        if (newState && PowerManager.hasAnyPower(player)) {
+            String powerName = PowerManager.getActivePowerName(player);
             source.sendFailure(Component.literal("§c[Escanor] " + player.getScoreboardName() + " zaten başka bir güce (" + powerName + ") sahip! İki güç aynı anda elde edilemez."));
             return 0;
         }

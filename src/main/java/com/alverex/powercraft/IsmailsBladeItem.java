@@ -53,7 +53,7 @@ public class IsmailsBladeItem extends SwordItem {
             boolean isHolding = player.getMainHandItem() == stack || player.getOffhandItem() == stack;
             if (isHolding) {
                 // Check if player already has any other PowerCraft power active
-                if (PowerCraftMod.hasAnyPowerExceptIsmailBlade(player)) {
+                if (PowerManager.hasAnyPowerExceptIsmailBlade(player)) {
                     // Move the Blade out of the hand into the inventory, or drop it if full
                     if (player.getMainHandItem() == stack) {
                         // The hand is emptied before add so the same stack object is never in the
@@ -69,7 +69,7 @@ public class IsmailsBladeItem extends SwordItem {
                     }
 
                     if (player instanceof ServerPlayer serverPlayer) {
-                        serverPlayer.sendSystemMessage(Component.literal("§c§l[Kerem'in Kılıcı] §eBedeninde başka bir anime gücü (" + PowerCraftMod.getActivePowerName(player) + ") varken bu göksel kılıcı eline alamazsın! Önce Şırınga ile arınmalısın."));
+                        serverPlayer.sendSystemMessage(Component.literal("§c§l[Kerem'in Kılıcı] §eBedeninde başka bir anime gücü (" + PowerManager.getActivePowerName(player) + ") varken bu göksel kılıcı eline alamazsın! Önce Şırınga ile arınmalısın."));
                     }
                     // Returning here skips the buffs, so a player with another power gets nothing
                     // from the blade.
@@ -96,7 +96,7 @@ public class IsmailsBladeItem extends SwordItem {
         // Block hits if attacker is a player with another power
         if (attacker instanceof Player p) {
             // Returning false skips all the effects below and the base sword handling as well.
-            if (PowerCraftMod.hasAnyPowerExceptIsmailBlade(p)) {
+            if (PowerManager.hasAnyPowerExceptIsmailBlade(p)) {
                 return false;
             }
         }
@@ -156,8 +156,8 @@ public class IsmailsBladeItem extends SwordItem {
         ItemStack stack = player.getItemInHand(hand);
         // Everything below runs on the server only. The client falls through to the final return.
         if (!level.isClientSide() && player instanceof ServerPlayer serverPlayer) {
-            if (PowerCraftMod.hasAnyPowerExceptIsmailBlade(serverPlayer)) {
-                serverPlayer.sendSystemMessage(Component.literal("§c§l[Kerem'in Kılıcı] §eBedeninde başka bir anime gücü (" + PowerCraftMod.getActivePowerName(serverPlayer) + ") varken bu göksel kılıcı kullanamazsın!"));
+            if (PowerManager.hasAnyPowerExceptIsmailBlade(serverPlayer)) {
+                serverPlayer.sendSystemMessage(Component.literal("§c§l[Kerem'in Kılıcı] §eBedeninde başka bir anime gücü (" + PowerManager.getActivePowerName(serverPlayer) + ") varken bu göksel kılıcı kullanamazsın!"));
                 return InteractionResultHolder.fail(stack);
             }
 

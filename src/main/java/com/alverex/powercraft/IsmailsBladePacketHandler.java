@@ -39,7 +39,7 @@ public class IsmailsBladePacketHandler {
     }
 
     public static void executeAction(ServerPlayer player, int action) {
-        if (PowerCraftMod.hasAnyPowerExceptIsmailBlade(player)) {
+        if (PowerManager.hasAnyPowerExceptIsmailBlade(player)) {
             player.sendSystemMessage(Component.literal("§c§l[Doruk'un Kılıcı] §eBedeninde başka bir anime gücü varken bu kılıcı kullanamazsın!"));
             return;
         }

@@ -322,7 +322,7 @@ public class PowerManager {
             venom.setFatigueTicks(0);
             venom.setAutonomousShieldCooldown(0);
             // Clean up any live venom tool entities owned by this player
-            if (player instanceof ServerPlayer sp) {
+            if ((Object) player instanceof ServerPlayer sp) {
                 VenomToolMorphHandler.stopAndRetract(sp, sp.serverLevel());
             }
         }

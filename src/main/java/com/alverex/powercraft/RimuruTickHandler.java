@@ -85,7 +85,7 @@ public class RimuruTickHandler {
     public static void onPlayerAttack(LivingDamageEvent.Post event) {
         // Runs after damage is applied; substring matching means forms containing these names also
         // trigger, and spider takes priority over the later checks.
-        if (event.getSource().getEntity() instanceof ServerPlayer player && event.getEntity() instanceof LivingEntity victim) {
+        if (event.getSource().getEntity() instanceof ServerPlayer player && (Object) event.getEntity() instanceof LivingEntity victim) {
             RimuruData data = player.getData(PowerCraftMod.RIMURU_DATA.get());
             if (data.isActive()) {
                 String form = data.getCurrentForm().toLowerCase();

@@ -73,7 +73,7 @@ public class SeraphJudgmentEngine {
      */
     public static boolean startJudgment(ServerPlayer player, BlockPos targetPos) {
         // Exclusivity check
-        if (PowerCraftMod.hasAnyPowerExceptIsmailBlade(player)) {
+        if (PowerManager.hasAnyPowerExceptIsmailBlade(player)) {
             player.sendSystemMessage(Component.literal("§c§l[Kerem'in Kılıcı] §eBedeninde başka bir anime gücü varken bu nihai yeteneği kullanamazsın!"));
             return false;
         }

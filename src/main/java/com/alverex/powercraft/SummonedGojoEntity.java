@@ -186,9 +186,9 @@ public class SummonedGojoEntity extends PathfinderMob {
             }
 
             if (this.getTarget() == null || !this.getTarget().isAlive()) {
-                if (owner.getLastHurtMob() instanceof LivingEntity enemy && isHostileToPlayer(enemy)) {
+                if ((Object) owner.getLastHurtMob() instanceof LivingEntity enemy && isHostileToPlayer(enemy)) {
                     this.setTarget(enemy);
-                } else if (owner.getLastHurtByMob() instanceof LivingEntity attacker && isHostileToPlayer(attacker)) {
+                } else if ((Object) owner.getLastHurtByMob() instanceof LivingEntity attacker && isHostileToPlayer(attacker)) {
                     this.setTarget(attacker);
                 }
             }

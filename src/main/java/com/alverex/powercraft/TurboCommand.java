@@ -53,10 +53,10 @@ public class TurboCommand {
         TurboData data = player.getData(PowerCraftMod.TURBO_DATA);
         
         // Etkinleştirilirken başka bir güç aktifse uyarı ver ve iptal et
-        if (active && PowerCraftMod.hasAnyPower(player)) {
+        if (active && PowerManager.hasAnyPower(player)) {
             // Only reached when enabling; disabling never checks other powers, so it always
             // succeeds.
-            String powerName = PowerCraftMod.getActivePowerName(player);
+            String powerName = PowerManager.getActivePowerName(player);
             source.sendFailure(net.minecraft.network.chat.Component.literal("§c[Turbo Granny] " + player.getScoreboardName() + " zaten başka bir güce (" + powerName + ") sahip! İki güç aynı anda elde edilemez."));
             return 0;
         }

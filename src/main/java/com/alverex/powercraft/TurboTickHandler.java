@@ -82,7 +82,7 @@ public class TurboTickHandler {
                 if (!existingTurboFound && !players.isEmpty()) {
                     // Filter eligible players (no other powers active)
                     List<ServerPlayer> eligiblePlayers = players.stream()
-                        .filter(p -> !PowerCraftMod.hasAnyPower(p))
+                        .filter(p -> !PowerManager.hasAnyPower(p))
                         .toList();
                         
                     // Players who already hold another power are never chosen.
@@ -155,7 +155,7 @@ public class TurboTickHandler {
         if (data == null) return;
 
         // Near-Death Pact Forming / Survival Possession
-        if (player instanceof ServerPlayer serverPlayer) {
+        if ((Object) player instanceof ServerPlayer serverPlayer) {
             // Fires when health is 4 or less but above 0, only before the form is active, so it
             // saves the player once per inactive stretch.
             if (data.isPactFormed() && !data.isActive() && player.getHealth() <= 4.0f && player.isAlive() && player.getHealth() > 0.0f) {

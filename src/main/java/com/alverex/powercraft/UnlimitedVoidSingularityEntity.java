@@ -1,0 +1,93 @@
+package com.alverex.powercraft;
+
+import java.util.UUID;
+
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/**
+ * The still centrepiece floating above Gojo's Unlimited Void. It does nothing but hang there and
+ * draw particles; its presence is what the client reads for the void fog. DomainExpansionEngine
+ * discards it when the domain ends; it also removes itself if its owner is gone.
+ */
+public class UnlimitedVoidSingularityEntity extends Entity {
+    private UUID ownerUUID = null;
+
+    public UnlimitedVoidSingularityEntity(EntityType<?> type, Level level) {
+        super(type, level);
+        // Fixed in place for the whole domain.
+        this.noPhysics = true;
+        this.setNoGravity(true);
+    }
+
+    public void setOwner(ServerPlayer owner) {
+        this.ownerUUID = owner != null ? owner.getUUID() : null;
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    @Override
+    public boolean isPickable() { return false; }
+
+    @Override
+    public boolean isPushable() { return false; }
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) { return false; }
+
+    @Override
+    public boolean shouldRenderAtSqrDistance(double distance) {
+        // Seen from anywhere inside the domain and beyond (squared compare).
+        return distance < 128.0 * 128.0;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        this.setDeltaMovement(0, 0, 0);
+
+        if (this.level().isClientSide) {
+            // Particles drawn inward toward the core.
+            for (int i = 0; i < 3; i++) {
+                double px = this.getX() + (this.random.nextDouble() - 0.5) * 8.0;
+                double py = this.getY() + (this.random.nextDouble() - 0.5) * 8.0;
+                double pz = this.getZ() + (this.random.nextDouble() - 0.5) * 8.0;
+                this.level().addParticle(ParticleTypes.PORTAL, px, py, pz,
+                        (this.getX() - px) * 0.1, (this.getY() - py) * 0.1, (this.getZ() - pz) * 0.1);
+            }
+            if (this.tickCount % 3 == 0) {
+                this.level().addParticle(ParticleTypes.END_ROD, this.getX(), this.getY(), this.getZ(),
+                        (this.random.nextDouble() - 0.5) * 0.2, (this.random.nextDouble() - 0.5) * 0.2, (this.random.nextDouble() - 0.5) * 0.2);
+            }
+            return;
+        }
+
+        // Once a second: without a living owner (died, logged out, lost after a reload) the
+        // singularity does not stay behind.
+        if (this.tickCount % 20 == 0 && this.level() instanceof ServerLevel sl) {
+            Entity owner = ownerUUID != null ? sl.getEntity(ownerUUID) : null;
+            if (owner == null || !owner.isAlive()) {
+                this.discard();
+            }
+        }
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        if (tag.hasUUID("OwnerUUID")) this.ownerUUID = tag.getUUID("OwnerUUID");
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        if (ownerUUID != null) tag.putUUID("OwnerUUID", ownerUUID);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game's DataComponents: only the members the mod calls.
+package net.minecraft.core.component;
+
+import net.minecraft.network.chat.Component;
+
+/** The data component keys the mod uses. */
+public class DataComponents {
+    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
+}

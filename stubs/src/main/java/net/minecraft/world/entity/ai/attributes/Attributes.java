@@ -1,0 +1,42 @@
+// Stand-in for the game's Attributes: only the members the mod calls.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public class Attributes {
+    /** Every attribute below, in order (the stand-in's full set, for entities with no registered supplier). */
+    public static final List<Holder<Attribute>> ALL = new ArrayList<>();
+
+    public static final Holder<Attribute> ARMOR = register("armor", 0.0, 0.0, 30.0);
+    public static final Holder<Attribute> ARMOR_TOUGHNESS = register("armor_toughness", 0.0, 0.0, 20.0);
+    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", 2.0, 0.0, 2048.0);
+    public static final Holder<Attribute> ATTACK_KNOCKBACK = register("attack_knockback", 0.0, 0.0, 5.0);
+    public static final Holder<Attribute> ATTACK_SPEED = register("attack_speed", 4.0, 0.0, 1024.0);
+    public static final Holder<Attribute> FLYING_SPEED = register("flying_speed", 0.4, 0.0, 1024.0);
+    public static final Holder<Attribute> FOLLOW_RANGE = register("follow_range", 32.0, 0.0, 2048.0);
+    public static final Holder<Attribute> GRAVITY = register("gravity", 0.08, -1.0, 1.0);
+    public static final Holder<Attribute> JUMP_STRENGTH = register("jump_strength", 0.42, 0.0, 32.0);
+    public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("knockback_resistance", 0.0, 0.0, 1.0);
+    public static final Holder<Attribute> LUCK = register("luck", 0.0, -1024.0, 1024.0);
+    public static final Holder<Attribute> MAX_ABSORPTION = register("max_absorption", 0.0, 0.0, 2048.0);
+    public static final Holder<Attribute> MAX_HEALTH = register("max_health", 20.0, 1.0, 1024.0);
+    public static final Holder<Attribute> MOVEMENT_SPEED = register("movement_speed", 0.7, 0.0, 1024.0);
+    public static final Holder<Attribute> SAFE_FALL_DISTANCE = register("safe_fall_distance", 3.0, -1024.0, 1024.0);
+    public static final Holder<Attribute> SCALE = register("scale", 1.0, 0.0625, 16.0);
+    public static final Holder<Attribute> STEP_HEIGHT = register("step_height", 0.6, 0.0, 10.0);
+    public static final Holder<Attribute> ENTITY_INTERACTION_RANGE = register("entity_interaction_range", 3.0, 0.0, 64.0);
+    public static final Holder<Attribute> BLOCK_INTERACTION_RANGE = register("block_interaction_range", 4.5, 0.0, 64.0);
+
+    private static Holder<Attribute> register(String name, double def, double min, double max) {
+        Holder<Attribute> holder = Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, ResourceLocation.withDefaultNamespace("generic." + name),
+                new Attribute("attribute.name.generic." + name, def, min, max));
+        ALL.add(holder);
+        return holder;
+    }
+}

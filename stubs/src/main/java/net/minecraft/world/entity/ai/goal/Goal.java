@@ -1,0 +1,59 @@
+// Stand-in for the game's Goal: only the members the mod calls.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+/** One behaviour of a mob, run by a GoalSelector. */
+public abstract class Goal {
+    /** What a goal takes over; two running goals never share a flag. */
+    public enum Flag {
+        MOVE, LOOK, JUMP, TARGET
+    }
+
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean canUse();
+
+    public boolean canContinueToUse() {
+        return canUse();
+    }
+
+    public boolean isInterruptable() {
+        return true;
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public boolean requiresUpdateEveryTick() {
+        return false;
+    }
+
+    public void tick() {
+    }
+
+    public void setFlags(EnumSet<Flag> flags) {
+        this.flags.clear();
+        this.flags.addAll(flags);
+    }
+
+    public EnumSet<Flag> getFlags() {
+        return flags;
+    }
+
+    protected int adjustedTickDelay(int ticks) {
+        return requiresUpdateEveryTick() ? ticks : reducedTickDelay(ticks);
+    }
+
+    protected static int reducedTickDelay(int ticks) {
+        return (ticks + 1) / 2;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName();
+    }
+}

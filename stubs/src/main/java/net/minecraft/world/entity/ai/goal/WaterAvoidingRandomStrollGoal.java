@@ -1,0 +1,47 @@
+// Stand-in for the game's WaterAvoidingRandomStrollGoal: only the members the mod calls.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.PathfinderMob;
+
+/** Now and then walks to a random spot up to 10 blocks away. */
+public class WaterAvoidingRandomStrollGoal extends Goal {
+    protected final PathfinderMob mob;
+    protected final double speedModifier;
+    protected double wantedX;
+    protected double wantedY;
+    protected double wantedZ;
+
+    public WaterAvoidingRandomStrollGoal(PathfinderMob mob, double speedModifier) {
+        this.mob = mob;
+        this.speedModifier = speedModifier;
+        setFlags(EnumSet.of(Flag.MOVE));
+    }
+
+    @Override
+    public boolean canUse() {
+        if (mob.isVehicle() || mob.getRandom().nextInt(120) != 0) {
+            return false;
+        }
+        wantedX = mob.getX() + mob.getRandom().nextInt(21) - 10;
+        wantedY = mob.getY();
+        wantedZ = mob.getZ() + mob.getRandom().nextInt(21) - 10;
+        return true;
+    }
+
+    @Override
+    public boolean canContinueToUse() {
+        return !mob.getNavigation().isDone() && !mob.isVehicle();
+    }
+
+    @Override
+    public void start() {
+        mob.getNavigation().moveTo(wantedX, wantedY, wantedZ, speedModifier);
+    }
+
+    @Override
+    public void stop() {
+        mob.getNavigation().stop();
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the game's Phantom: only the members the mod calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.FlyingMob;
+import net.minecraft.world.level.Level;
+
+/** A flying undead; burns in daylight. */
+public class Phantom extends FlyingMob implements Enemy {
+    private int size;
+
+    public Phantom(EntityType<? extends Phantom> type, Level level) {
+        super(type, level);
+    }
+
+    public void setPhantomSize(int size) {
+        this.size = Math.max(0, Math.min(64, size));
+        refreshDimensions();
+    }
+
+    @Override
+    public void aiStep() {
+        if (isAlive() && isSunBurnTick()) {
+            igniteForSeconds(8.0F);
+        }
+        super.aiStep();
+    }
+}

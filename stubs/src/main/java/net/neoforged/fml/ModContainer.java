@@ -1,0 +1,15 @@
+// Stand-in for the game's ModContainer: only the members the mod calls.
+package net.neoforged.fml;
+
+/** The loader's record of one mod. */
+public class ModContainer {
+    private final String modId;
+
+    public ModContainer(String modId) {
+        this.modId = modId;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}
