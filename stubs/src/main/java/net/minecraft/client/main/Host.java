@@ -72,6 +72,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.ServerChatEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -211,7 +212,9 @@ public class Host {
             long n = registry.keySet().stream().filter(id -> ids.contains(id.getNamespace())).count();
             if (n > 0) counts.add(n + " " + registry.key().location().getPath());
         }
-        Main.print("[host] loaded " + ids + " (" + String.join(", ", counts) + "); world ready, Dev (permission level 4) at "
+        Main.print("[host] loaded " + ids + " (" + String.join(", ", counts) + "); "
+                + (MixinAgent.appliedConfigs().isEmpty() ? "mixins not applied (start the JVM with -javaagent:<stand-in jar>)"
+                : "mixins applied: " + String.join(", ", MixinAgent.appliedConfigs())) + "; world ready, Dev (permission level 4) at "
                 + SPAWN.getX() + " " + SPAWN.getY() + " " + SPAWN.getZ() + "; type help for the console lines");
     }
 
@@ -609,7 +612,7 @@ public class Host {
             if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0)).isCanceled()) return;
             if (!NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0)).isCanceled()) {
                 LocalPlayer local = mc.player;
-                NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(local, mc.hitResult instanceof EntityHitResult r ? r.getEntity() : target));
+                NeoForge.EVENT_BUS.post(new AttackEntityEvent(local, clientTarget != null ? clientTarget : target));
                 player.attack(target);
                 player.swing(InteractionHand.MAIN_HAND);
                 local.swing(InteractionHand.MAIN_HAND);

@@ -1,6 +1,8 @@
 // Stand-in for the game's mod loader: finds and constructs the mod as NeoForge does (see Main).
 package net.minecraft.client.main;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -76,11 +78,19 @@ public class ModLoader {
             if (modIds.isEmpty()) {
                 throw new IllegalStateException(toml + " names no modId");
             }
+            List<String> mixinPackages = new ArrayList<>();
+            for (String config : values(text, "[[mixins]]", "config")) {
+                URL json = loader.getResource(config);
+                if (json != null) {
+                    JsonElement pkg = JsonParser.parseString(read(json)).getAsJsonObject().get("package");
+                    if (pkg != null) mixinPackages.add(pkg.getAsString() + ".");
+                }
+            }
             List<String> classNames = scanClasses(toml);
             List<Class<?>> classes = new ArrayList<>();
             for (String name : classNames) {
                 // Mixin classes are never loaded as plain classes (the Mixin library applies them).
-                if (name.contains(".mixin.") || name.endsWith("module-info") || name.endsWith("package-info")) continue;
+                if (mixinPackages.stream().anyMatch(name::startsWith) || name.endsWith("module-info") || name.endsWith("package-info")) continue;
                 try {
                     classes.add(Class.forName(name, false, loader));
                 } catch (ClassNotFoundException | LinkageError e) {
@@ -91,6 +101,19 @@ public class ModLoader {
                 load(modId, classes, values(text, "[[mixins]]", "config"));
             }
         }
+    }
+
+    /** The mixin configs named by the mods.toml files of the classpath ([[mixins]] config = "..."). */
+    public static List<String> mixinConfigs() {
+        List<String> configs = new ArrayList<>();
+        try {
+            for (URL toml : Collections.list(ClassLoader.getSystemClassLoader().getResources(MODS_TOML))) {
+                configs.addAll(values(read(toml), "[[mixins]]", "config"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return configs;
     }
 
     private void load(String modId, List<Class<?>> classes, List<String> mixinConfigs) {

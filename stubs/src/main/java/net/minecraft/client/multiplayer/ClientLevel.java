@@ -40,15 +40,18 @@ public class ClientLevel extends Level {
         return false;
     }
 
+    /** The client players (removed ones left out: the level forgets them at its next tick). */
     @Override
     public List<AbstractClientPlayer> players() {
-        return new ArrayList<>(players);
+        List<AbstractClientPlayer> out = new ArrayList<>(players);
+        out.removeIf(AbstractClientPlayer::isRemoved);
+        return out;
     }
 
     /** The client player standing for the entity (same UUID), or the entity itself. */
     private Entity clientSide(Entity entity) {
         if (entity instanceof Player) {
-            for (AbstractClientPlayer p : players) {
+            for (AbstractClientPlayer p : players()) {
                 if (p.getUUID().equals(entity.getUUID())) {
                     return p;
                 }
@@ -63,7 +66,7 @@ public class ClientLevel extends Level {
         for (Entity e : super.entityView()) {
             out.add(clientSide(e));
         }
-        for (AbstractClientPlayer p : players) {
+        for (AbstractClientPlayer p : players()) {
             if (!out.contains(p)) {
                 out.add(p);
             }
@@ -73,7 +76,7 @@ public class ClientLevel extends Level {
 
     @Override
     public Entity getEntity(int id) {
-        for (AbstractClientPlayer p : players) {
+        for (AbstractClientPlayer p : players()) {
             if (p.getId() == id) {
                 return p;
             }

@@ -314,7 +314,7 @@ public abstract class Entity extends AttachmentHolder {
         }
     }
 
-    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<?> relatives, float yRot, float xRot) {
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relatives, float yRot, float xRot) {
         this.level = level;
         moveTo(x, y, z, yRot, xRot);
         return true;

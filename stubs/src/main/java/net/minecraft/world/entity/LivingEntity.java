@@ -776,5 +776,4 @@ public abstract class LivingEntity extends Entity {
         float cos = Mth.cos(getYRot() * ((float) Math.PI / 180F));
         setDeltaMovement(getDeltaMovement().add(in.x * cos - in.z * sin, in.y, in.z * cos + in.x * sin));
     }
-
 }

@@ -38,9 +38,9 @@ public interface BlockGetter {
         int x = Mth.floor(from.x);
         int y = Mth.floor(from.y);
         int z = Mth.floor(from.z);
-        int stepX = Integer.signum((int) Math.signum(delta.x));
-        int stepY = Integer.signum((int) Math.signum(delta.y));
-        int stepZ = Integer.signum((int) Math.signum(delta.z));
+        int stepX = (int) Math.signum(delta.x);
+        int stepY = (int) Math.signum(delta.y);
+        int stepZ = (int) Math.signum(delta.z);
         double tDeltaX = stepX == 0 ? Double.MAX_VALUE : Math.abs(1.0 / delta.x);
         double tDeltaY = stepY == 0 ? Double.MAX_VALUE : Math.abs(1.0 / delta.y);
         double tDeltaZ = stepZ == 0 ? Double.MAX_VALUE : Math.abs(1.0 / delta.z);

@@ -27,5 +27,4 @@ public class Vex extends Monster {
     public void setIsCharging(boolean charging) {
         this.charging = charging;
     }
-
 }

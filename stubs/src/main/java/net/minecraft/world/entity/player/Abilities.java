@@ -8,6 +8,7 @@ public class Abilities {
     public boolean instabuild;
     public boolean mayBuild = true;
     private float flyingSpeed = 0.05F;
+
     public float getFlyingSpeed() {
         return flyingSpeed;
     }
@@ -15,5 +16,4 @@ public class Abilities {
     public void setFlyingSpeed(float speed) {
         this.flyingSpeed = speed;
     }
-
 }

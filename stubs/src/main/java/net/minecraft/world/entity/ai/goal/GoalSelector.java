@@ -78,5 +78,4 @@ public class GoalSelector {
         }
         return true;
     }
-
 }

@@ -7,6 +7,7 @@ import net.minecraft.world.level.Level;
 public class GroundPathNavigation extends PathNavigation {
     private boolean canOpenDoors;
     private boolean canPassDoors = true;
+
     public GroundPathNavigation(Mob mob, Level level) {
         super(mob, level);
     }
@@ -18,5 +19,4 @@ public class GroundPathNavigation extends PathNavigation {
     public void setCanPassDoors(boolean canPassDoors) {
         this.canPassDoors = canPassDoors;
     }
-
 }

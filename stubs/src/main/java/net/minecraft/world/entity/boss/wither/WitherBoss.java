@@ -21,5 +21,4 @@ public class WitherBoss extends Monster implements RangedAttackMob {
                 .add(Attributes.FOLLOW_RANGE, 40.0)
                 .add(Attributes.ARMOR, 4.0);
     }
-
 }

@@ -32,5 +32,4 @@ public class Warden extends Monster {
     public void clearAnger(Entity entity) {
         anger.remove(entity.getUUID());
     }
-
 }
