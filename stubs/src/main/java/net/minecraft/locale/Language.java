@@ -10,10 +10,12 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /** The English translations: the mod's assets/powercraft/lang/en_us.json read from the classpath. */
 public class Language {
     private static final String LANG_FILE = "assets/powercraft/lang/en_us.json";
+    private static final Pattern VANILLA_NAME = Pattern.compile("(entity|item|block|effect)\\.minecraft\\.[a-z0-9]+(_[a-z0-9]+)*");
     private static Language instance;
 
     private final Map<String, String> entries;
@@ -58,7 +60,16 @@ public class Language {
     }
 
     public String getOrDefault(String key, String defaultValue) {
-        return entries.getOrDefault(key, defaultValue);
+        String value = entries.get(key);
+        if (value == null && VANILLA_NAME.matcher(key).matches()) {
+            // The game's own names are not shipped with the stand-in: "entity.minecraft.iron_golem" reads "Iron Golem".
+            StringBuilder name = new StringBuilder();
+            for (String word : key.substring(key.lastIndexOf('.') + 1).split("_")) {
+                name.append(name.length() == 0 ? "" : " ").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+            }
+            return name.toString();
+        }
+        return value == null ? defaultValue : value;
     }
 
     public boolean has(String key) {

@@ -741,7 +741,9 @@ public abstract class LivingEntity extends Entity {
     public void travel(Vec3 input) {
         boolean flying = this instanceof Player p && p.getAbilities().flying;
         if (input.lengthSqr() > 1.0E-7) {
-            float speed = onGround() ? getSpeed() * 0.21600002F / 0.16277136F * 0.1F : 0.02F;
+            // On the ground the movement speed is gained each tick and the ground's drag below
+            // bounds it (0.1 walks about 4.4 blocks a second); in the air only a little steering.
+            float speed = onGround() ? getSpeed() : 0.02F;
             if (flying) {
                 speed = this instanceof Player p ? p.getAbilities().getFlyingSpeed() : 0.05F;
             }
