@@ -68,6 +68,17 @@ class PowerCraftConsoleTest {
     }
 
     @Test
+    void aSecondPowerIsRefusedAndPurifyingNoPowerChangesNothing() {
+        run("/powercraft reset");
+        assertTrue(run("/powercraft reset").contains("You hold no power to purify."));
+        run("/powercraft gojo enable");
+        String refused = run("/powercraft luffy enable");
+        assertTrue(refused.contains("You already hold another power (Sonsuzluk (Gojo Satoru))"), refused);
+        assertTrue(run("status").contains("active power: Sonsuzluk (Gojo Satoru)"));
+        run("/powercraft reset");
+    }
+
+    @Test
     void outOfRangeSpeedAndMissingPermissionAreRefused() {
         assertTrue(run("/powercraft turbo speed 9").contains("Integer must not be more than 6, found 9"));
         run("perm 0");
