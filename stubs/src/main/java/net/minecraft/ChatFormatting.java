@@ -34,14 +34,6 @@ public enum ChatFormatting {
         this.isFormat = isFormat;
     }
 
-    public char getChar() {
-        return code;
-    }
-
-    public boolean isFormat() {
-        return isFormat;
-    }
-
     public boolean isColor() {
         return !isFormat && this != RESET;
     }

@@ -53,12 +53,6 @@ public class StringReader {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     public CommandSyntaxException error(String text) {
         return CommandSyntaxException.of(text, string, cursor);
     }

@@ -14,12 +14,8 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final InputConstants.Key defaultKey;
-    private final String category;
-    private final KeyConflictContext keyConflictContext;
     private final InputConstants.Key key;
     private boolean isDown;
-    private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
         this(name, InputConstants.Type.KEYSYM, keyCode, category);
@@ -31,10 +27,7 @@ public class KeyMapping {
 
     public KeyMapping(String name, KeyConflictContext keyConflictContext, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.keyConflictContext = keyConflictContext;
-        this.defaultKey = type.getOrCreate(keyCode);
-        this.key = this.defaultKey;
-        this.category = category;
+        this.key = type.getOrCreate(keyCode);
         ALL.add(this);
     }
 
@@ -55,15 +48,6 @@ public class KeyMapping {
         }
     }
 
-    /** Counts one press on every mapping bound to the key; consumeClick takes them one by one. */
-    public static void click(InputConstants.Key key) {
-        for (KeyMapping mapping : ALL) {
-            if (mapping.key.equals(key)) {
-                mapping.clickCount++;
-            }
-        }
-    }
-
     public boolean isDown() {
         return isDown;
     }
@@ -72,28 +56,12 @@ public class KeyMapping {
         this.isDown = down;
     }
 
-    public boolean consumeClick() {
-        if (clickCount == 0) {
-            return false;
-        }
-        clickCount--;
-        return true;
-    }
-
     public String getName() {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public InputConstants.Key getKey() {
         return key;
-    }
-
-    public InputConstants.Key getDefaultKey() {
-        return defaultKey;
     }
 
     @Override

@@ -79,18 +79,9 @@ public class Minecraft {
         return timer;
     }
 
-    /** Sets the frame timing the next frames report (the host's partial tick). */
-    public void setTimer(DeltaTracker timer) {
-        this.timer = timer;
-    }
-
     /** True while a pausing screen is open (single player pauses the game then). */
     public boolean isPaused() {
         return pause || (screen != null && screen.isPauseScreen());
-    }
-
-    public void setPaused(boolean pause) {
-        this.pause = pause;
     }
 
     public RenderBuffers renderBuffers() {

@@ -46,10 +46,6 @@ public class CommandSourceStack {
         return player.position();
     }
 
-    public String getTextName() {
-        return player.getName().getString();
-    }
-
     /** Reads the player's permission level (the host's `perm` line sets it). */
     public boolean hasPermission(int level) {
         return player.hasPermissions(level);

@@ -56,10 +56,6 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
 
-    public BlockPos offset(Vec3i v) {
-        return offset(v.getX(), v.getY(), v.getZ());
-    }
-
     public BlockPos above() {
         return above(1);
     }
@@ -88,10 +84,6 @@ public class BlockPos extends Vec3i {
         return this;
     }
 
-    public net.minecraft.world.phys.Vec3 getCenter() {
-        return net.minecraft.world.phys.Vec3.atCenterOf(this);
-    }
-
     /** A position that can be changed in place; immutable() gives a plain copy. */
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
@@ -111,26 +103,6 @@ public class BlockPos extends Vec3i {
             setY(y);
             setZ(z);
             return this;
-        }
-
-        public MutableBlockPos set(double x, double y, double z) {
-            return set(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-        }
-
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
-        public MutableBlockPos move(Direction dir) {
-            return move(dir, 1);
-        }
-
-        public MutableBlockPos move(Direction dir, int n) {
-            return set(getX() + dir.getStepX() * n, getY() + dir.getStepY() * n, getZ() + dir.getStepZ() * n);
-        }
-
-        public MutableBlockPos move(int dx, int dy, int dz) {
-            return set(getX() + dx, getY() + dy, getZ() + dz);
         }
 
         @Override

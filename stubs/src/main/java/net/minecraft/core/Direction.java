@@ -35,10 +35,6 @@ public enum Direction {
         return stepZ;
     }
 
-    public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
-
     /** Turns a horizontal direction a quarter turn clockwise, seen from above. */
     public Direction getClockWise() {
         return switch (this) {

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 /** A reference to a (usually registered) value. */
 public interface Holder<T> {
@@ -12,10 +11,6 @@ public interface Holder<T> {
     /** The registry key of the value, when it has one. */
     default Optional<ResourceKey<T>> unwrapKey() {
         return Optional.empty();
-    }
-
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
     }
 
     default boolean is(ResourceKey<T> key) {

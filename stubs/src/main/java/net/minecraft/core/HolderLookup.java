@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey;
 public interface HolderLookup {
     /** The lookup of one registry. */
     interface RegistryLookup<T> extends HolderGetter<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
     }
 
     /** Gives the lookup of each registry (the registries of the world). */

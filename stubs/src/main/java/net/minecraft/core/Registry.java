@@ -25,11 +25,6 @@ public class Registry<T> implements Iterable<T> {
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
         @Override
-        public ResourceKey<? extends Registry<? extends T>> key() {
-            return Registry.this.key;
-        }
-
-        @Override
         public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) {
             return getHolder(entryKey);
         }
@@ -65,11 +60,6 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        registry.add(key.location(), value);
-        return value;
-    }
-
     public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
         return registry.add(id, value);
     }
@@ -92,10 +82,6 @@ public class Registry<T> implements Iterable<T> {
         return h == null ? null : h.value();
     }
 
-    public T get(ResourceKey<T> entryKey) {
-        return get(entryKey.location());
-    }
-
     /** The id of a registered value, or null. */
     public ResourceLocation getKey(T value) {
         bootstrap();
@@ -116,11 +102,6 @@ public class Registry<T> implements Iterable<T> {
     public Set<ResourceLocation> keySet() {
         bootstrap();
         return Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    public int size() {
-        bootstrap();
-        return byLocation.size();
     }
 
     public Stream<T> stream() {

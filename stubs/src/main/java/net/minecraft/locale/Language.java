@@ -71,8 +71,4 @@ public class Language {
         }
         return value == null ? defaultValue : value;
     }
-
-    public boolean has(String key) {
-        return entries.containsKey(key);
-    }
 }

@@ -17,10 +17,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
-    }
-
     public void putShort(String key, short value) {
         tags.put(key, ShortTag.valueOf(value));
     }
@@ -139,20 +135,8 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
     public Set<String> getAllKeys() {
         return tags.keySet();
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
     }
 
     @Override

@@ -76,20 +76,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return "";
     }
 
-    public int getInt(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof NumericTag tag) {
-            return tag.getAsInt();
-        }
-        return 0;
-    }
-
-    public double getDouble(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof NumericTag tag) {
-            return tag.getAsDouble();
-        }
-        return 0.0;
-    }
-
     @Override
     public byte getId() {
         return TAG_LIST;

@@ -74,30 +74,12 @@ public class FriendlyByteBuf extends ByteBuf {
         buf.writeBytes(bytes);
     }
 
-    public int readVarInt() {
-        return readVarInt(source);
-    }
-
-    public FriendlyByteBuf writeVarInt(int value) {
-        writeVarInt(source, value);
-        return this;
-    }
-
     public String readUtf() {
         return readUtf(source, MAX_STRING_LENGTH);
     }
 
-    public String readUtf(int maxLength) {
-        return readUtf(source, maxLength);
-    }
-
     public FriendlyByteBuf writeUtf(String text) {
         writeUtf(source, text, MAX_STRING_LENGTH);
-        return this;
-    }
-
-    public FriendlyByteBuf writeUtf(String text, int maxLength) {
-        writeUtf(source, text, maxLength);
         return this;
     }
 

@@ -10,21 +10,15 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 
-/** The integrated server: its levels, its players, its tick count and its task queue. The host ticks it. */
+/** The integrated server: its levels, its players and its task queue. The host ticks it. */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private int tickCount;
 
     /** For the host: adds a level (the first one added is the overworld). */
     public void addLevel(ResourceKey<Level> dimension, ServerLevel level) {
         levels.put(dimension, level);
-    }
-
-    public ServerLevel overworld() {
-        ServerLevel level = levels.get(Level.OVERWORLD);
-        return level != null ? level : levels.values().iterator().next();
     }
 
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
@@ -39,10 +33,6 @@ public class MinecraftServer {
         return playerList;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** Queues a task for the server thread; the queue runs at the start of the next tick. */
     public void execute(Runnable task) {
         tasks.add(task);
@@ -54,10 +44,5 @@ public class MinecraftServer {
         while ((task = tasks.poll()) != null) {
             task.run();
         }
-    }
-
-    /** For the host: counts one tick. */
-    public void incrementTickCount() {
-        tickCount++;
     }
 }

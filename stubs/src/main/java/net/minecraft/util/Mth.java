@@ -14,10 +14,6 @@ public class Mth {
         return (float) Math.cos(a);
     }
 
-    public static float sqrt(float f) {
-        return (float) Math.sqrt(f);
-    }
-
     public static double atan2(double y, double x) {
         return Math.atan2(y, x);
     }
@@ -37,14 +33,6 @@ public class Mth {
 
     public static int ceil(double d) {
         return (int) Math.ceil(d);
-    }
-
-    public static int clamp(int v, int min, int max) {
-        return Math.min(Math.max(v, min), max);
-    }
-
-    public static long clamp(long v, long min, long max) {
-        return Math.min(Math.max(v, min), max);
     }
 
     public static float clamp(float v, float min, float max) {
@@ -69,13 +57,6 @@ public class Mth {
         if (f >= 180.0F) f -= 360.0F;
         if (f < -180.0F) f += 360.0F;
         return f;
-    }
-
-    public static double wrapDegrees(double deg) {
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
     }
 
     /** Interpolates between two angles in degrees along the shorter way. */

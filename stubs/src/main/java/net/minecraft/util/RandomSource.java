@@ -13,18 +13,8 @@ public interface RandomSource {
         Random r = new Random(seed);
         return new RandomSource() {
             @Override
-            public int nextInt() {
-                return r.nextInt();
-            }
-
-            @Override
             public int nextInt(int bound) {
                 return r.nextInt(bound);
-            }
-
-            @Override
-            public long nextLong() {
-                return r.nextLong();
             }
 
             @Override
@@ -41,35 +31,19 @@ public interface RandomSource {
             public double nextDouble() {
                 return r.nextDouble();
             }
-
-            @Override
-            public double nextGaussian() {
-                return r.nextGaussian();
-            }
         };
     }
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    /** A value in [origin, bound). */
-    default int nextInt(int origin, int bound) {
-        return origin + nextInt(bound - origin);
-    }
 
     /** A value around mode, spread evenly up to deviation either side (a triangle distribution). */
     default double triangle(double mode, double deviation) {
         return mode + deviation * (nextDouble() - nextDouble());
     }
 
-    long nextLong();
-
     boolean nextBoolean();
 
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
 }

@@ -4,47 +4,19 @@ package net.minecraft.world;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
-/** A boss bar: its name, colour, style and progress. */
+/** A boss bar (the stand-in shows none, so it keeps nothing). */
 public abstract class BossEvent {
-    private final UUID id;
-    protected Component name;
-    protected float progress = 1.0F;
-    protected BossBarColor color;
-    protected BossBarOverlay overlay;
-    protected boolean darkenScreen;
-    protected boolean playBossMusic;
-    protected boolean createWorldFog;
-
     protected BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
-        this.name = name;
-        this.color = color;
-        this.overlay = overlay;
-    }
-
-    public UUID getId() {
-        return id;
-    }
-
-    public Component getName() {
-        return name;
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     public void setProgress(float progress) {
-        this.progress = progress;
     }
 
     public BossEvent setDarkenScreen(boolean darkenScreen) {
-        this.darkenScreen = darkenScreen;
         return this;
     }
 
     public BossEvent setCreateWorldFog(boolean createWorldFog) {
-        this.createWorldFog = createWorldFog;
         return this;
     }
 

@@ -74,24 +74,8 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(Consumer<T> listener) {
-        addListener(EventPriority.NORMAL, false, listener);
-    }
-
-    @Override
     public <T extends Event> void addListener(Class<T> eventType, Consumer<T> listener) {
         addListener(EventPriority.NORMAL, false, eventType, listener);
-    }
-
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> listener) {
-        addListener(priority, false, listener);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Consumer<T> listener) {
-        add(Event.class, priority, receiveCanceled, (Consumer<Event>) listener, true);
     }
 
     @SuppressWarnings("unchecked")

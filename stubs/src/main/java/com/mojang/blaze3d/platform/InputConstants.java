@@ -25,10 +25,6 @@ public class InputConstants {
         }
     }
 
-    public static Key getKey(int keyCode, int scanCode) {
-        return Type.KEYSYM.getOrCreate(keyCode);
-    }
-
     public enum Type {
         KEYSYM, SCANCODE, MOUSE;
 

@@ -18,10 +18,6 @@ public class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(Kind.SINGLE_WORD);
     }
 
-    public static StringArgumentType string() {
-        return new StringArgumentType(Kind.QUOTABLE_PHRASE);
-    }
-
     public static StringArgumentType greedyString() {
         return new StringArgumentType(Kind.GREEDY_PHRASE);
     }

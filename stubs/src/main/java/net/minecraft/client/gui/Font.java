@@ -33,10 +33,6 @@ public class Font {
         return width(text.getString());
     }
 
-    public int width(FormattedCharSequence text) {
-        return width(textOf(text));
-    }
-
     /** Wraps the text into lines no wider than maxWidth, breaking at spaces where it can. */
     public List<FormattedCharSequence> split(Component text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();

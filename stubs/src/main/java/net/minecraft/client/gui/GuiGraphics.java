@@ -12,7 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.world.item.ItemStack;
 
 /**
  * Records every draw call (text, rectangles, textures, items) with its position on the GUI (after
@@ -46,11 +45,6 @@ public class GuiGraphics {
 
     public List<Draw> getDraws() {
         return List.copyOf(draws);
-    }
-
-    /** Every draw call as a printable line, in drawing order. */
-    public List<String> lines() {
-        return draws.stream().map(Draw::toString).toList();
     }
 
     /** Only the text draws, as printable lines. */
@@ -87,24 +81,12 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         return text == null ? 0 : text(font, text, x, y, color);
     }
 
-    public int drawString(Font font, Component text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return text(font, text.getString(), x, y, color);
-    }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
     }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
@@ -113,14 +95,6 @@ public class GuiGraphics {
 
     public void drawCenteredString(Font font, String text, int x, int y, int color) {
         text(font, text, x - font.width(text) / 2, y, color);
-    }
-
-    public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-        drawCenteredString(font, text.getString(), x, y, color);
-    }
-
-    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        drawCenteredString(font, Font.textOf(text), x, y, color);
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
@@ -137,9 +111,5 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
         record("blit", String.valueOf(texture), x, y, x + width, y + height, -1);
-    }
-
-    public void renderItem(ItemStack stack, int x, int y) {
-        record("item", String.valueOf(stack), x, y, x + 16, y + 16, -1);
     }
 }

@@ -121,37 +121,6 @@ public class Host {
     private Host() {
     }
 
-    public IEventBus modBus() {
-        return modBus;
-    }
-
-    public List<ModLoader.LoadedMod> mods() {
-        return mods;
-    }
-
-    public MinecraftServer server() {
-        return server;
-    }
-
-    /** The overworld (server side). */
-    public ServerLevel level() {
-        return level;
-    }
-
-    /** The player Dev, server side (a new object after a respawn). */
-    public ServerPlayer player() {
-        return player;
-    }
-
-    /** The player Dev, client side (Minecraft.getInstance().player). */
-    public LocalPlayer clientPlayer() {
-        return Minecraft.getInstance().player;
-    }
-
-    public CommandDispatcher<CommandSourceStack> dispatcher() {
-        return dispatcher;
-    }
-
     public boolean isStopped() {
         return stopped;
     }
@@ -228,11 +197,6 @@ public class Host {
             NeoForge.EVENT_BUS.post(new VillagerTradesEvent(byLevel, profession));
             trades.put(profession, byLevel);
         }
-    }
-
-    /** The trade lists the mod added to, by profession and level (the vanilla trades are not in the stand-in). */
-    public Map<VillagerProfession, Int2ObjectMap<List<VillagerTrades.ItemListing>>> trades() {
-        return trades;
     }
 
     // ---------------------------------------------------------------- console lines
@@ -322,7 +286,6 @@ public class Host {
             l.tick();
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        server.incrementTickCount();
         if (player.isDeadOrDying() || player.isRemoved()) {
             respawn();
         }

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
- * The client's level: a view of the server level (same blocks, entities, time and weather, as the
+ * The client's level: a view of the server level (same blocks, entities and time, as the
  * integrated server's client would see them) plus the client's own players. Where the server's
  * player has a client counterpart (same UUID), the view shows the client player instead.
  */

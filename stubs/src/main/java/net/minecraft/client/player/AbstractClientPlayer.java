@@ -14,12 +14,10 @@ public abstract class AbstractClientPlayer extends Player {
     private static final PlayerSkin DEFAULT_SKIN = new PlayerSkin(
             ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/player/wide/steve.png"), PlayerSkin.Model.WIDE);
 
-    public final ClientLevel clientLevel;
     private PlayerSkin skin = DEFAULT_SKIN;
 
     protected AbstractClientPlayer(ClientLevel clientLevel, GameProfile gameProfile) {
         super(clientLevel, new BlockPos(0, 0, 0), 0.0F, gameProfile);
-        this.clientLevel = clientLevel;
     }
 
     @Override
@@ -35,10 +33,5 @@ public abstract class AbstractClientPlayer extends Player {
 
     public PlayerSkin getSkin() {
         return skin;
-    }
-
-    /** Changes the skin (and with it the arm width the player renderer uses). */
-    public void setSkin(PlayerSkin skin) {
-        this.skin = skin;
     }
 }

@@ -24,9 +24,6 @@ public interface MultiBufferSource {
             return buffers.computeIfAbsent(renderType, type -> new BufferBuilder());
         }
 
-        public void endBatch() {
-        }
-
         public void endBatch(RenderType renderType) {
         }
 

@@ -1,20 +1,11 @@
 // Stand-in for the game's Component: only the members the mod calls.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 /** A piece of chat text: its own contents, a style and appended siblings. */
 public interface Component {
 
     /** The plain text (translated, siblings included); section-sign codes inside the text are kept. */
     String getString();
-
-    Style getStyle();
-
-    List<Component> getSiblings();
-
-    /** A mutable copy (siblings included). */
-    MutableComponent copy();
 
     static MutableComponent literal(String text) {
         return MutableComponent.ofLiteral(text);
@@ -26,9 +17,5 @@ public interface Component {
 
     static MutableComponent translatable(String key, Object... args) {
         return MutableComponent.ofTranslation(key, args);
-    }
-
-    static MutableComponent empty() {
-        return MutableComponent.ofLiteral("");
     }
 }

@@ -74,14 +74,6 @@ public class MutableComponent implements Component {
         }
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(getContentsString());
@@ -91,29 +83,6 @@ public class MutableComponent implements Component {
         return out.toString();
     }
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(text, key, args);
-        copy.style = style;
-        copy.siblings.addAll(siblings);
-        return copy;
-    }
-
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
@@ -121,11 +90,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(String text) {
         return append(Component.literal(text));
-    }
-
-    public MutableComponent withStyle(Style style) {
-        this.style = style;
-        return this;
     }
 
     public MutableComponent withStyle(UnaryOperator<Style> change) {

@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -36,11 +35,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server;
     }
 
-    @Override
-    public ServerLevel getLevel() {
-        return this;
-    }
-
     public ServerChunkCache getChunkSource() {
         return chunkSource;
     }
@@ -50,7 +44,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     /**
-     * One tick: posts LevelTickEvent.Pre, advances game and day time (and the weather), ticks every
+     * One tick: posts LevelTickEvent.Pre, advances game and day time, ticks every
      * entity that is not removed (players between PlayerTickEvent.Pre and Post), drops the removed
      * entities, posts LevelTickEvent.Post.
      */
@@ -77,9 +71,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         setDayTimeValue(dayTime);
     }
 
-    /** Clear weather for clearTime ticks, or rain (and thunder) for weatherTime ticks (0: lasting). */
+    /** The stand-in keeps no weather: nothing reads it. */
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        setWeather(raining, raining && thundering, raining ? weatherTime : 0);
     }
 
     /** Puts a player who logs in into the level. */
@@ -92,16 +85,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : entityView()) {
             if (e instanceof ServerPlayer p && !p.isRemoved()) {
-                out.add(p);
-            }
-        }
-        return out;
-    }
-
-    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (ServerPlayer p : players()) {
-            if (filter.test(p)) {
                 out.add(p);
             }
         }
@@ -130,17 +113,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return out;
     }
 
-    /** Sends particles to the players (recorded); returns how many players got them. */
+    /** Sends particles to the players; returns how many players got them. */
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
-        recordParticles(options, x, y, z, count);
         return players().size();
-    }
-
-    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T options, boolean longDistance, double x, double y,
-                                                             double z, int count, double xDist, double yDist, double zDist, double speed) {
-        recordParticles(options, x, y, z, count);
-        return true;
     }
 
     /** The nearest structure of the tag; the flat world has none, so null. */

@@ -34,10 +34,6 @@ public class ServerPlayer extends Player {
         return clientInformation;
     }
 
-    public void updateOptions(ClientInformation info) {
-        this.clientInformation = info;
-    }
-
     public void setPermissionLevel(int level) {
         this.permissionLevel = level;
     }
@@ -49,19 +45,6 @@ public class ServerPlayer extends Player {
     @Override
     public boolean hasPermissions(int level) {
         return permissionLevel >= level;
-    }
-
-    /** Survival (false, false), creative (true, false) or spectator (false, true). */
-    public void setGameMode(boolean creative, boolean spectator) {
-        this.creative = creative;
-        this.spectator = spectator;
-        getAbilities().instabuild = creative;
-        getAbilities().invulnerable = creative || spectator;
-        getAbilities().mayfly = creative || spectator;
-        if (!getAbilities().mayfly) {
-            getAbilities().flying = false;
-        }
-        onUpdateAbilities();
     }
 
     @Override

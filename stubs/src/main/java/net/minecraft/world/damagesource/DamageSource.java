@@ -47,19 +47,11 @@ public class DamageSource {
         return directEntity;
     }
 
-    public boolean isDirect() {
-        return causingEntity == directEntity;
-    }
-
     public Vec3 getSourcePosition() {
         if (damageSourcePosition != null) {
             return damageSourcePosition;
         }
         return directEntity != null ? directEntity.position() : null;
-    }
-
-    public DamageType type() {
-        return type.value();
     }
 
     public boolean is(TagKey<DamageType> tag) {

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -14,14 +13,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 /** A kind of status effect: its category, colour, attribute modifiers and per-tick work. */
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
     private String descriptionId = "effect.unregistered";
     private final Map<Holder<Attribute>, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     /** Adds a modifier applied while the effect lasts; amount is per level (amplifier + 1). */
@@ -35,24 +30,8 @@ public class MobEffect {
         return this;
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     public String getDescriptionId() {
         return descriptionId;
-    }
-
-    public Component getDisplayName() {
-        return Component.translatable(descriptionId);
     }
 
     /** Whether applyEffectTick runs on this tick of the effect. */

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -44,17 +43,7 @@ public abstract class Entity extends AttachmentHolder {
 
     /** Why an entity left the world. */
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
-
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) {
-            this.destroy = destroy;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 
     /** Places a passenger (the game passes Entity::setPos). */
@@ -103,16 +92,12 @@ public abstract class Entity extends AttachmentHolder {
     private final List<Entity> passengers = new ArrayList<>();
     @Nullable
     private Entity vehicle;
-    private CompoundTag persistentData;
     @Nullable
     private Component customName;
-    private boolean customNameVisible;
-    private final Set<String> tags = new HashSet<>();
     private int remainingFireTicks;
     private boolean noGravity;
     private boolean invulnerable;
     private boolean invisible;
-    private boolean glowing;
     private boolean silent;
     private boolean shiftKeyDown;
     private boolean sprinting;
@@ -177,10 +162,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public RandomSource getRandom() {
         return random;
-    }
-
-    public SynchedEntityData getEntityData() {
-        return entityData;
     }
 
     public DamageSources damageSources() {
@@ -262,10 +243,6 @@ public abstract class Entity extends AttachmentHolder {
         return new Vec3(getX(), getEyeY(), getZ());
     }
 
-    public Vec3 getEyePosition(float partialTick) {
-        return getPosition(partialTick).add(0.0, eyeHeight, 0.0);
-    }
-
     public void setPos(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
         this.blockPosition = BlockPos.containing(x, y, z);
@@ -301,10 +278,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void moveTo(Vec3 pos) {
         moveTo(pos.x, pos.y, pos.z);
-    }
-
-    public void moveTo(BlockPos pos, float yRot, float xRot) {
-        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -442,19 +415,6 @@ public abstract class Entity extends AttachmentHolder {
         this.deltaMovement = new Vec3(x, y, z);
     }
 
-    public void addDeltaMovement(Vec3 add) {
-        this.deltaMovement = deltaMovement.add(add);
-    }
-
-    public void push(double x, double y, double z) {
-        this.deltaMovement = deltaMovement.add(x, y, z);
-        this.hasImpulse = true;
-    }
-
-    public void push(Vec3 v) {
-        push(v.x, v.y, v.z);
-    }
-
     public boolean onGround() {
         return onGround;
     }
@@ -555,10 +515,6 @@ public abstract class Entity extends AttachmentHolder {
         return bb;
     }
 
-    public void setBoundingBox(AABB bb) {
-        this.bb = bb;
-    }
-
     public float getBbWidth() {
         return dimensions.width();
     }
@@ -646,10 +602,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void discard() {
         remove(RemovalReason.DISCARDED);
-    }
-
-    public void kill() {
-        remove(RemovalReason.KILLED);
     }
 
     // ---- passengers ----
@@ -742,14 +694,6 @@ public abstract class Entity extends AttachmentHolder {
 
     // ---- data, name, tags ----
 
-    /** NeoForge's per-entity free-form data. */
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) {
-            persistentData = new CompoundTag();
-        }
-        return persistentData;
-    }
-
     @Nullable
     public Component getCustomName() {
         return customName;
@@ -759,16 +703,7 @@ public abstract class Entity extends AttachmentHolder {
         this.customName = name;
     }
 
-    public boolean hasCustomName() {
-        return customName != null;
-    }
-
     public void setCustomNameVisible(boolean visible) {
-        this.customNameVisible = visible;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public Component getName() {
@@ -785,18 +720,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public String getScoreboardName() {
         return getStringUUID();
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
     }
 
     // ---- fire ----
@@ -844,14 +767,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || invulnerable;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public InteractionResult interact(Player player, InteractionHand hand) {
@@ -999,7 +914,6 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public void setGlowingTag(boolean glowing) {
-        this.glowing = glowing;
     }
 
     public boolean isSilent() {

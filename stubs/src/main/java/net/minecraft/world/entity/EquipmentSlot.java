@@ -2,13 +2,13 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0, "mainhand"),
-    OFFHAND(Type.HAND, 1, "offhand"),
-    FEET(Type.HUMANOID_ARMOR, 0, "feet"),
-    LEGS(Type.HUMANOID_ARMOR, 1, "legs"),
-    CHEST(Type.HUMANOID_ARMOR, 2, "chest"),
-    HEAD(Type.HUMANOID_ARMOR, 3, "head"),
-    BODY(Type.ANIMAL_ARMOR, 0, "body");
+    MAINHAND(Type.HAND, 0),
+    OFFHAND(Type.HAND, 1),
+    FEET(Type.HUMANOID_ARMOR, 0),
+    LEGS(Type.HUMANOID_ARMOR, 1),
+    CHEST(Type.HUMANOID_ARMOR, 2),
+    HEAD(Type.HUMANOID_ARMOR, 3),
+    BODY(Type.ANIMAL_ARMOR, 0);
 
     /** Hand or armour slot. */
     public enum Type {
@@ -17,12 +17,10 @@ public enum EquipmentSlot {
 
     private final Type type;
     private final int index;
-    private final String name;
 
-    EquipmentSlot(Type type, int index, String name) {
+    EquipmentSlot(Type type, int index) {
         this.type = type;
         this.index = index;
-        this.name = name;
     }
 
     public Type getType() {
@@ -31,10 +29,6 @@ public enum EquipmentSlot {
 
     public int getIndex() {
         return index;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isArmor() {

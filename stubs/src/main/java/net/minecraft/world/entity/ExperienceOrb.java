@@ -21,10 +21,6 @@ public class ExperienceOrb extends Entity {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -3,12 +3,9 @@ package net.minecraft.world.entity;
 
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
@@ -20,8 +17,6 @@ import net.minecraft.world.level.Level;
 public class LightningBolt extends Entity {
     private int life = 2;
     private boolean visualOnly;
-    @Nullable
-    private ServerPlayer cause;
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
@@ -30,19 +25,6 @@ public class LightningBolt extends Entity {
 
     public void setVisualOnly(boolean visualOnly) {
         this.visualOnly = visualOnly;
-    }
-
-    public boolean isVisualOnly() {
-        return visualOnly;
-    }
-
-    public void setCause(@Nullable ServerPlayer cause) {
-        this.cause = cause;
-    }
-
-    @Nullable
-    public ServerPlayer getCause() {
-        return cause;
     }
 
     @Override

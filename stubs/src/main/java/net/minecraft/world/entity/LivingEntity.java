@@ -63,7 +63,6 @@ public abstract class LivingEntity extends Entity {
     public float yHeadRotO;
     public boolean swinging;
     public int swingTime;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     public float attackAnim;
     public float oAttackAnim;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
@@ -80,7 +79,6 @@ public abstract class LivingEntity extends Entity {
     protected int lastHurtByPlayerTime;
     @Nullable
     private LivingEntity lastHurtMob;
-    private int lastHurtMobTimestamp;
     private double lastScale = 1.0;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -422,7 +420,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setLastHurtMob(Entity entity) {
         this.lastHurtMob = entity instanceof LivingEntity living ? living : null;
-        this.lastHurtMobTimestamp = tickCount;
     }
 
     public boolean canAttack(LivingEntity target) {
@@ -496,16 +493,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean removeAllEffects() {
-        if (activeEffects.isEmpty()) {
-            return false;
-        }
-        for (MobEffectInstance e : new ArrayList<>(activeEffects.values())) {
-            removeEffect(e.getEffect());
-        }
-        return true;
-    }
-
     public Collection<MobEffectInstance> getActiveEffects() {
         return activeEffects.values();
     }
@@ -571,16 +558,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public Iterable<ItemStack> getArmorSlots() {
-        List<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
-                list.add(getItemBySlot(slot));
-            }
-        }
-        return list;
-    }
-
     public ItemStack getMainHandItem() {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
@@ -597,10 +574,6 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    public boolean isHolding(net.minecraft.world.item.Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
-    }
-
     public HumanoidArm getMainArm() {
         return HumanoidArm.RIGHT;
     }
@@ -613,7 +586,6 @@ public abstract class LivingEntity extends Entity {
         if (!swinging || swingTime >= 3 || swingTime < 0) {
             this.swingTime = -1;
             this.swinging = true;
-            this.swingingArm = hand;
         }
     }
 

@@ -32,7 +32,6 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     protected int xpReward;
     private boolean persistenceRequired;
-    private boolean aggressive;
     private boolean noAi;
     @Nullable
     private Entity leashHolder;
@@ -82,23 +81,10 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void setAggressive(boolean aggressive) {
-        this.aggressive = aggressive;
     }
 
     public void setPersistenceRequired() {
         this.persistenceRequired = true;
-    }
-
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
-    public boolean isNoAi() {
-        return noAi;
-    }
-
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
     }
 
     public void setDropChance(EquipmentSlot slot, float chance) {

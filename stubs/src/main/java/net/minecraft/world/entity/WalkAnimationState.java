@@ -19,23 +19,11 @@ public class WalkAnimationState {
         this.position += speed;
     }
 
-    public float speed() {
-        return speed;
-    }
-
     public float speed(float partialTick) {
         return Mth.lerp(partialTick, speedOld, speed);
     }
 
-    public float position() {
-        return position;
-    }
-
     public float position(float partialTick) {
         return position - speed * (1.0F - partialTick);
-    }
-
-    public boolean isMoving() {
-        return speed > 1.0E-5F;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the game's Equipable: only the members the mod calls.
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -25,10 +23,5 @@ public interface Equipable {
         ItemStack back = worn.isEmpty() ? ItemStack.EMPTY : worn.copy();
         player.setItemInHand(hand, back);
         return InteractionResultHolder.sidedSuccess(back, level.isClientSide());
-    }
-
-    @Nullable
-    static Equipable get(ItemStack stack) {
-        return stack.getItem() instanceof Equipable e ? e : null;
     }
 }

@@ -123,10 +123,6 @@ public final class ItemStack {
         return getMaxStackSize() > 1 && !isDamageableItem();
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.getItem() != b.getItem()) {
             return false;
@@ -149,15 +145,6 @@ public final class ItemStack {
         return (T) components.get(type);
     }
 
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
-
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
-    }
-
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
@@ -167,20 +154,10 @@ public final class ItemStack {
         return (T) components.put(type, value);
     }
 
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return (T) components.remove(type);
-    }
-
     // ---- damage ----
 
     public boolean isDamageableItem() {
         return getItem().getMaxDamage() > 0;
-    }
-
-    public int getDamageValue() {
-        return damage;
     }
 
     public void setDamageValue(int damage) {
@@ -189,10 +166,6 @@ public final class ItemStack {
 
     public int getMaxDamage() {
         return getItem().getMaxDamage();
-    }
-
-    public boolean isDamaged() {
-        return isDamageableItem() && damage > 0;
     }
 
     /** Wears the item by amount (not for creative players); it breaks (empties) at its max damage. */
@@ -212,22 +185,6 @@ public final class ItemStack {
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
-    }
-
-    public Component getDisplayName() {
-        return Component.literal("[").append(getHoverName()).append("]");
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
-
-    public Rarity getRarity() {
-        return getItem().getRarity();
-    }
-
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
     }
 
     // ---- use ----

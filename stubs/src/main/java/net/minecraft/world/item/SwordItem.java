@@ -12,15 +12,9 @@ import net.minecraft.world.item.component.ItemAttributeModifiers;
 public class SwordItem extends Item {
     public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
-    private final Tier tier;
 
     public SwordItem(Tier tier, Properties properties) {
         super(properties.durability(tier.getUses()));
-        this.tier = tier;
-    }
-
-    public Tier getTier() {
-        return tier;
     }
 
     /** Main-hand damage (damage + tier bonus, added to the holder's base) and attack speed modifiers. */

@@ -54,7 +54,6 @@ public abstract class Level implements BlockGetter {
     public static final int GROUND_Y = 63;
     /** How far (blocks) a sound is heard on the console. */
     private static final double HEARING_DISTANCE = 16.0;
-    private static final int MAX_RECORDS = 4096;
 
     /** How an explosion treats blocks. */
     public enum ExplosionInteraction {
@@ -65,24 +64,12 @@ public abstract class Level implements BlockGetter {
         TRIGGER
     }
 
-    /** A sound played in this level. */
-    public record PlayedSound(ResourceLocation sound, SoundSource source, double x, double y, double z, float volume, float pitch) {
-    }
-
-    /** Particles sent (server) or added (client) in this level. */
-    public record SentParticles(ParticleOptions options, double x, double y, double z, int count) {
-    }
-
     /** The world data a server level and its client view share. */
     private static final class WorldData {
         final Map<BlockPos, BlockState> blocks = new HashMap<>();
         final Map<Integer, Entity> entities = new LinkedHashMap<>();
         long gameTime;
         long dayTime;
-        boolean raining;
-        boolean thundering;
-        /** Ticks until the weather clears (0: it lasts). */
-        int weatherTime;
     }
 
     public final boolean isClientSide;
@@ -91,13 +78,8 @@ public abstract class Level implements BlockGetter {
     private final ResourceKey<Level> dimension;
     private final DamageSources damageSources = new DamageSources();
 
-    /** What happened in this level, newest last (the oldest are dropped past 4096 entries). */
-    public final List<PlayedSound> playedSounds = new ArrayList<>();
-    public final List<SentParticles> sentParticles = new ArrayList<>();
-    public final List<Explosion> explosions = new ArrayList<>();
-
     /**
-     * @param shareWith the level whose blocks, entities, time and weather this one shows (the
+     * @param shareWith the level whose blocks, entities and time this one shows (the
      *                  client's view of the server level), or null for a level of its own
      */
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, Level shareWith) {
@@ -116,10 +98,6 @@ public abstract class Level implements BlockGetter {
 
     public MinecraftServer getServer() {
         return null;
-    }
-
-    public RandomSource getRandom() {
-        return random;
     }
 
     public DamageSources damageSources() {
@@ -169,10 +147,6 @@ public abstract class Level implements BlockGetter {
         return null;
     }
 
-    public boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
-
     /** Sets a block; false when the position is outside the world or already holds the state. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos) || getBlockState(pos) == state) {
@@ -189,10 +163,6 @@ public abstract class Level implements BlockGetter {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         return setBlock(pos, state, Block.UPDATE_ALL);
-    }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
@@ -263,7 +233,7 @@ public abstract class Level implements BlockGetter {
         return new DifficultyInstance();
     }
 
-    // ---- time and weather ----
+    // ---- time ----
 
     public long getGameTime() {
         return data.gameTime;
@@ -273,37 +243,18 @@ public abstract class Level implements BlockGetter {
         return data.dayTime;
     }
 
-    /** One tick of time: game time, day time and the weather countdown. */
+    /** One tick of time: game time and day time. */
     protected void advanceTime() {
         data.gameTime++;
         data.dayTime++;
-        if (data.weatherTime > 0 && --data.weatherTime == 0) {
-            data.raining = false;
-            data.thundering = false;
-        }
     }
 
     protected void setDayTimeValue(long dayTime) {
         data.dayTime = dayTime;
     }
 
-    /** Sets the weather; after weatherTime ticks (if above 0) it clears up. */
-    protected void setWeather(boolean raining, boolean thundering, int weatherTime) {
-        data.raining = raining;
-        data.thundering = thundering;
-        data.weatherTime = weatherTime;
-    }
-
     public boolean isDay() {
         return getSkyDarken() < 4;
-    }
-
-    public boolean isRaining() {
-        return data.raining;
-    }
-
-    public boolean isThundering() {
-        return data.raining && data.thundering;
     }
 
     // ---- entities ----
@@ -406,23 +357,15 @@ public abstract class Level implements BlockGetter {
 
     // ---- sounds, particles, explosions ----
 
-    private static <T> void record(List<T> list, T entry) {
-        if (list.size() >= MAX_RECORDS) {
-            list.subList(0, MAX_RECORDS / 2).clear();
-        }
-        list.add(entry);
-    }
-
     /** The players who hear a sound that "except" started (the server: all others). */
     protected abstract List<? extends Player> listeners(Player except);
 
     /**
      * Plays a sound for the players near it (except the given one, who plays it on his own side).
-     * It is recorded, and printed on the console when a listener is within 16 blocks.
+     * It is printed on the console when a listener is within 16 blocks.
      */
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         ResourceLocation id = sound.getLocation();
-        record(playedSounds, new PlayedSound(id, source, x, y, z, volume, pitch));
         for (Player p : listeners(except)) {
             if (p.distanceToSqr(x, y, z) <= HEARING_DISTANCE * HEARING_DISTANCE) {
                 Main.print(String.format(Locale.ROOT, "[sound] %s at %.1f %.1f %.1f", id, x, y, z));
@@ -439,21 +382,8 @@ public abstract class Level implements BlockGetter {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source) {
-        playSound(except, pos, sound, source, 1.0F, 1.0F);
-    }
-
-    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
-    }
-
-    /** A client-side particle (recorded). */
+    /** A client-side particle (the console shows none). */
     public void addParticle(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
-        record(sentParticles, new SentParticles(options, x, y, z, 1));
-    }
-
-    protected void recordParticles(ParticleOptions options, double x, double y, double z, int count) {
-        record(sentParticles, new SentParticles(options, x, y, z, count));
     }
 
     public Explosion explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
@@ -470,8 +400,7 @@ public abstract class Level implements BlockGetter {
         Entity indirect = source instanceof Projectile p && p.getOwner() != null ? p.getOwner()
                 : source instanceof LivingEntity ? source : null;
         Vec3 center = new Vec3(x, y, z);
-        Explosion explosion = new Explosion(source, indirect, center, radius, fire, interaction);
-        record(explosions, explosion);
+        Explosion explosion = new Explosion();
         if (!isClientSide) {
             double reach = radius * 2.0;
             AABB box = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);

@@ -1,8 +1,6 @@
 // Stand-in for the game's HitResult: only the members the mod calls.
 package net.minecraft.world.phys;
 
-import net.minecraft.world.entity.Entity;
-
 /** Where a ray or projectile hit. */
 public abstract class HitResult {
     protected final Vec3 location;
@@ -13,13 +11,6 @@ public abstract class HitResult {
 
     public Vec3 getLocation() {
         return location;
-    }
-
-    public double distanceTo(Entity entity) {
-        double dx = location.x - entity.getX();
-        double dy = location.y - entity.getY();
-        double dz = location.z - entity.getZ();
-        return dx * dx + dy * dy + dz * dz;
     }
 
     public abstract Type getType();

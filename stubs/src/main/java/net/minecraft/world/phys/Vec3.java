@@ -35,18 +35,6 @@ public class Vec3 {
         return new Vec3(sy * cx, sx, cy * cx);
     }
 
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
     public Vec3 add(Vec3 v) {
         return add(v.x, v.y, v.z);
     }
@@ -65,10 +53,6 @@ public class Vec3 {
 
     public Vec3 scale(double f) {
         return multiply(f, f, f);
-    }
-
-    public Vec3 multiply(Vec3 v) {
-        return multiply(v.x, v.y, v.z);
     }
 
     public Vec3 multiply(double fx, double fy, double fz) {
@@ -117,10 +101,6 @@ public class Vec3 {
         double dy = py - y;
         double dz = pz - z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean closerThan(Vec3 v, double distance) {
-        return distanceToSqr(v) < distance * distance;
     }
 
     public Vec3 lerp(Vec3 to, double delta) {

@@ -7,14 +7,7 @@ public interface IEventBus {
     /** Registers the @SubscribeEvent methods: static ones of a Class, instance ones of an object. */
     void register(Object target);
 
-    /** The event type of a bare lambda cannot be read; such a listener is offered every event and skipped where its cast fails. */
-    <T extends Event> void addListener(Consumer<T> listener);
-
     <T extends Event> void addListener(Class<T> eventType, Consumer<T> listener);
-
-    <T extends Event> void addListener(EventPriority priority, Consumer<T> listener);
-
-    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Consumer<T> listener);
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> listener);
 

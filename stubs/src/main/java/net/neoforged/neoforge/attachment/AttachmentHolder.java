@@ -8,11 +8,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     private final Map<AttachmentType<?>, Object> attachments = new IdentityHashMap<>();
 
     @Override
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public <T> T getData(AttachmentType<T> type) {
         T value = (T) attachments.get(type);
@@ -28,12 +23,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     @SuppressWarnings("unchecked")
     public <T> T setData(AttachmentType<T> type, T data) {
         return (T) attachments.put(type, data);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T removeData(AttachmentType<T> type) {
-        return (T) attachments.remove(type);
     }
 
     /** The attachments this holder has (for copying on death or saving). */

@@ -7,12 +7,10 @@ import java.util.function.Supplier;
 
 public final class AttachmentType<T> {
     private final Function<IAttachmentHolder, T> defaultValue;
-    private final Codec<T> codec;
     private final boolean copyOnDeath;
 
     private AttachmentType(Builder<T> builder) {
         this.defaultValue = builder.defaultValue;
-        this.codec = builder.codec;
         this.copyOnDeath = builder.copyOnDeath;
     }
 
@@ -20,18 +18,9 @@ public final class AttachmentType<T> {
         return new Builder<>(holder -> defaultValue.get());
     }
 
-    public static <T> Builder<T> builder(Function<IAttachmentHolder, T> defaultValue) {
-        return new Builder<>(defaultValue);
-    }
-
     /** The default value for a holder that has none yet. */
     public T createDefault(IAttachmentHolder holder) {
         return defaultValue.apply(holder);
-    }
-
-    /** The codec given to serialize(...), or null when the data is not saved. */
-    public Codec<T> codec() {
-        return codec;
     }
 
     public boolean copyOnDeath() {
@@ -40,7 +29,6 @@ public final class AttachmentType<T> {
 
     public static final class Builder<T> {
         private final Function<IAttachmentHolder, T> defaultValue;
-        private Codec<T> codec;
         private boolean copyOnDeath;
 
         private Builder(Function<IAttachmentHolder, T> defaultValue) {
@@ -48,7 +36,6 @@ public final class AttachmentType<T> {
         }
 
         public Builder<T> serialize(Codec<T> codec) {
-            this.codec = codec;
             return this;
         }
 

@@ -9,14 +9,12 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen {
     public static final int KEY_ESCAPE = 256;
 
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width;
     public int height;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     /** Called by Minecraft.setScreen (and on resize): sets the size, then runs init(). */

@@ -73,10 +73,6 @@ public final class ModelPart {
         return part;
     }
 
-    public boolean isEmpty() {
-        return cubes.isEmpty();
-    }
-
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) {
         render(poseStack, buffer, packedLight, packedOverlay, -1);
     }

@@ -8,7 +8,4 @@ public class Frustum {
     public boolean isVisible(AABB box) {
         return true;
     }
-
-    public void prepare(double camX, double camY, double camZ) {
-    }
 }

@@ -34,11 +34,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return layers.add(layer);
     }
 
-    /** The layers in drawing order. */
-    public List<RenderLayer<T, M>> getLayers() {
-        return layers;
-    }
-
     @Override
     public M getModel() {
         return model;

@@ -7,14 +7,12 @@ import net.minecraft.world.level.Level;
 
 /** A flying undead; burns in daylight. */
 public class Phantom extends FlyingMob implements Enemy {
-    private int size;
 
     public Phantom(EntityType<? extends Phantom> type, Level level) {
         super(type, level);
     }
 
     public void setPhantomSize(int size) {
-        this.size = Math.max(0, Math.min(64, size));
         refreshDimensions();
     }
 

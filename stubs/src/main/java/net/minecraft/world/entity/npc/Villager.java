@@ -8,21 +8,11 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class Villager extends AbstractVillager {
-    private VillagerProfession profession = VillagerProfession.NONE;
-
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);
     }
 
     public static AttributeSupplier.Builder createAttributes() {
         return Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.5).add(Attributes.FOLLOW_RANGE, 48.0);
-    }
-
-    public VillagerProfession getProfession() {
-        return profession;
-    }
-
-    public void setProfession(VillagerProfession profession) {
-        this.profession = profession;
     }
 }

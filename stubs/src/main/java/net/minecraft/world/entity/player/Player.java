@@ -35,8 +35,6 @@ public abstract class Player extends LivingEntity {
     protected FoodData foodData = new FoodData();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final GameProfile gameProfile;
-    public float oBob;
-    public float bob;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(EntityType.PLAYER, level);
@@ -148,11 +146,6 @@ public abstract class Player extends LivingEntity {
             default -> {
             }
         }
-    }
-
-    @Override
-    public Iterable<ItemStack> getArmorSlots() {
-        return inventory.armor;
     }
 
     /**

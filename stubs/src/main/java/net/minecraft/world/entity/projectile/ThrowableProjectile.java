@@ -27,16 +27,6 @@ public abstract class ThrowableProjectile extends Projectile {
     }
 
     @Override
-    public boolean shouldRenderAtSqrDistance(double distance) {
-        double size = getBoundingBox().getSize() * 4.0;
-        if (Double.isNaN(size)) {
-            size = 4.0;
-        }
-        size *= 64.0;
-        return distance < size * size;
-    }
-
-    @Override
     public void tick() {
         super.tick();
         HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);

@@ -38,11 +38,6 @@ public class Boat extends Entity {
     }
 
     @Override
-    public boolean canBeCollidedWith() {
-        return true;
-    }
-
-    @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 

@@ -4,10 +4,4 @@ package net.minecraft.world.item.trading;
 public class MerchantOffers extends java.util.ArrayList<MerchantOffer> {
     public MerchantOffers() {
     }
-
-    public MerchantOffers copy() {
-        MerchantOffers c = new MerchantOffers();
-        c.addAll(this);
-        return c;
-    }
 }

@@ -28,10 +28,6 @@ public final class FluidState {
         return fluid.isSource(this);
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     public boolean is(Fluid other) {
         return fluid == other;
     }

@@ -9,7 +9,6 @@ import net.minecraft.util.datafix.DataFixTypes;
 
 /** Data kept with a level (see DimensionDataStorage); setDirty marks it for saving. */
 public abstract class SavedData {
-    private boolean dirty;
 
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
@@ -18,7 +17,6 @@ public abstract class SavedData {
     }
 
     public void setDirty(boolean dirty) {
-        this.dirty = dirty;
     }
 
     /** How to make a new instance and how to load one from NBT. */

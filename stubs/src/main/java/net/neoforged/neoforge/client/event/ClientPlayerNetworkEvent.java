@@ -6,14 +6,8 @@ import net.neoforged.bus.api.Event;
 
 /** Posted on the GAME bus when the client's player joins (LoggingIn) or leaves (LoggingOut) a world. */
 public abstract class ClientPlayerNetworkEvent extends Event {
-    private final LocalPlayer player;
 
     protected ClientPlayerNetworkEvent(LocalPlayer player) {
-        this.player = player;
-    }
-
-    public LocalPlayer getPlayer() {
-        return player;
     }
 
     public static class LoggingIn extends ClientPlayerNetworkEvent {

@@ -30,7 +30,6 @@ public abstract class EntityRenderersEvent extends Event {
      * registered, so Context.bakeLayer can build it afterwards.
      */
     public static class RegisterLayerDefinitions extends EntityRenderersEvent {
-        private static final Map<ModelLayerLocation, Supplier<LayerDefinition>> DEFINITIONS = new LinkedHashMap<>();
         private final EntityModelSet modelSet;
 
         public RegisterLayerDefinitions() {
@@ -42,13 +41,7 @@ public abstract class EntityRenderersEvent extends Event {
         }
 
         public void registerLayerDefinition(ModelLayerLocation layerLocation, Supplier<LayerDefinition> supplier) {
-            DEFINITIONS.put(layerLocation, supplier);
             modelSet.register(layerLocation, supplier);
-        }
-
-        /** Every layer definition registered so far, in registration order. */
-        public static Map<ModelLayerLocation, Supplier<LayerDefinition>> getLayerDefinitions() {
-            return Collections.unmodifiableMap(DEFINITIONS);
         }
     }
 
@@ -71,7 +64,6 @@ public abstract class EntityRenderersEvent extends Event {
 
     /** Lets mods add layers to the renderers already built (the player renderers included). */
     public static class AddLayers extends EntityRenderersEvent {
-        private final Map<EntityType<?>, EntityRenderer<?>> renderers;
         private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap;
         private final EntityRendererProvider.Context context;
 
@@ -87,7 +79,6 @@ public abstract class EntityRenderersEvent extends Event {
         public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers,
                          Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap,
                          EntityRendererProvider.Context context) {
-            this.renderers = renderers;
             this.skinMap = skinMap;
             this.context = context;
         }

@@ -6,13 +6,7 @@ import net.neoforged.bus.api.Event;
 
 /** Posted on the GAME bus when the server starts, before the first tick. */
 public class ServerStartingEvent extends Event {
-    private final MinecraftServer server;
 
     public ServerStartingEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 }

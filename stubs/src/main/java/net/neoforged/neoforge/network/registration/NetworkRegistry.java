@@ -1,7 +1,6 @@
 // Stand-in for the game's NetworkRegistry: only the members the mod calls.
 package net.neoforged.neoforge.network.registration;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -40,16 +39,6 @@ public final class NetworkRegistry {
     /** The registration of this payload id, or null. */
     public static synchronized Entry<?> get(ResourceLocation id) {
         return PAYLOADS.get(id);
-    }
-
-    /** Every registered payload, in registration order. */
-    public static synchronized Map<ResourceLocation, Entry<?>> getAll() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(PAYLOADS));
-    }
-
-    /** For the host: forgets every registration (before firing the event again, e.g. in tests). */
-    public static synchronized void clear() {
-        PAYLOADS.clear();
     }
 
     /** For the host: the integrated server that payloads go to. */

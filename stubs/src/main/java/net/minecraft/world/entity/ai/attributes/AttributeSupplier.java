@@ -22,18 +22,6 @@ public class AttributeSupplier {
         return values;
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return values.containsKey(attribute);
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        Double v = values.get(attribute);
-        if (v == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute.value());
-        }
-        return v;
-    }
-
     /** A fresh instance per attribute, for one entity. */
     public Map<Holder<Attribute>, AttributeInstance> createInstances() {
         Map<Holder<Attribute>, AttributeInstance> map = new LinkedHashMap<>();

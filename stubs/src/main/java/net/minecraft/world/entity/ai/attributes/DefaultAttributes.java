@@ -49,8 +49,4 @@ public class DefaultAttributes {
         AttributeSupplier s = SUPPLIERS.get(type);
         return s != null ? s : EntityAttributeCreationEvent.supplierFor(type);
     }
-
-    public static boolean hasSupplier(EntityType<?> type) {
-        return getSupplier(type) != null;
-    }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Mob;
 /** Turns the mob's head (and pitch) toward a point, set each tick by its goals. */
 public class LookControl {
     protected final Mob mob;
-    protected boolean lookAtCooldown;
     protected double wantedX;
     protected double wantedY;
     protected double wantedZ;

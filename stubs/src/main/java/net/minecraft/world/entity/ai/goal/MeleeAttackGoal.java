@@ -81,8 +81,4 @@ public class MeleeAttackGoal extends Goal {
             mob.doHurtTarget(target);
         }
     }
-
-    protected int getTicksUntilNextAttack() {
-        return ticksUntilNextAttack;
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -13,28 +12,9 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public abstract class BlockEntity {
     protected final BlockPos worldPosition;
-    protected Level level;
-    private BlockState blockState;
 
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.immutable();
-        this.blockState = state;
-    }
-
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {

@@ -210,10 +210,6 @@ public abstract class BlockBehaviour {
             return owner.getCollisionShape(asState(), level, pos, context);
         }
 
-        public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
-            return getCollisionShape(level, pos, CollisionContext.empty());
-        }
-
         /** The block id with the property values, e.g. minecraft:iron_door[open=true]. */
         @Override
         public String toString() {

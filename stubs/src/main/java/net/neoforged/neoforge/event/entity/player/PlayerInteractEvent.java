@@ -9,21 +9,8 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted when a player right-clicks (an item, a block or an entity); cancelling a subclass stops the use. */
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private final BlockPos pos;
-
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+    protected PlayerInteractEvent(Player player) {
         super(player);
-        this.hand = hand;
-        this.pos = pos;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 
     /** Right click on an entity. */
@@ -31,7 +18,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         private final Entity target;
 
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand, target.blockPosition());
+            super(player);
             this.target = target;
         }
 
@@ -43,14 +30,14 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     /** Right click with an item in the air. */
     public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
         public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand, player.blockPosition());
+            super(player);
         }
     }
 
     /** Right click on a block. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
-            super(player, hand, pos);
+            super(player);
         }
     }
 }

@@ -67,8 +67,4 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         mob.setTarget(target);
         targetMob = target;
     }
-
-    public void setTarget(@Nullable LivingEntity target) {
-        this.target = target;
-    }
 }
