@@ -36,12 +36,6 @@ public class CelestialThroneEntity extends Entity {
     }
 
     @Override
-    public boolean isPickable() { return false; }
-
-    @Override
-    public boolean isPushable() { return false; }
-
-    @Override
     public boolean hurt(DamageSource source, float amount) { return false; }
 
     @Override

@@ -59,7 +59,7 @@ public class DeathBeamRenderer extends EntityRenderer<DeathBeamEntity> {
      * Turns the pose so that the model's +Z points along dir (same maths as
      * SymbioteHarvestArmRenderer).
      */
-    private static void aimAlong(PoseStack poseStack, Vec3 dir) {
+    static void aimAlong(PoseStack poseStack, Vec3 dir) {
         float yaw = (float) (Mth.atan2(dir.x, dir.z) * (180.0 / Math.PI));
         float pitch = (float) -(Mth.atan2(dir.y, Math.sqrt(dir.x * dir.x + dir.z * dir.z)) * (180.0 / Math.PI));
         poseStack.mulPose(Axis.YP.rotationDegrees(yaw));

@@ -2,7 +2,6 @@ package com.alverex.powercraft;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -11,8 +10,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Draws the Kamehameha: the ball at the hands where the entity sits, and the beam along the
@@ -43,7 +40,7 @@ public class KamehamehaBeamRenderer extends EntityRenderer<KamehamehaEntity> {
         VertexConsumer consumer = bufferSource.getBuffer(RenderType.entityTranslucent(TEXTURE));
 
         poseStack.pushPose();
-        aimAlong(poseStack, entity.getViewVector(partialTick));
+        DeathBeamRenderer.aimAlong(poseStack, entity.getViewVector(partialTick));
 
         // Ball: 12 units wide, drawn 1.5 blocks across
         poseStack.pushPose();
@@ -59,17 +56,6 @@ public class KamehamehaBeamRenderer extends EntityRenderer<KamehamehaEntity> {
 
         poseStack.popPose();
         super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
-    }
-
-    /**
-     * Turns the pose so that the model's +Z points along dir (same maths as
-     * SymbioteHarvestArmRenderer).
-     */
-    private static void aimAlong(PoseStack poseStack, Vec3 dir) {
-        float yaw = (float) (Mth.atan2(dir.x, dir.z) * (180.0 / Math.PI));
-        float pitch = (float) -(Mth.atan2(dir.y, Math.sqrt(dir.x * dir.x + dir.z * dir.z)) * (180.0 / Math.PI));
-        poseStack.mulPose(Axis.YP.rotationDegrees(yaw));
-        poseStack.mulPose(Axis.XP.rotationDegrees(pitch));
     }
 
     @Override

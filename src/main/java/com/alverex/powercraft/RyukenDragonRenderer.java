@@ -2,7 +2,6 @@ package com.alverex.powercraft;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -10,8 +9,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Draws the Dragon Fist dragon facing along the entity's look (it copies its owner's rotation
@@ -31,7 +28,7 @@ public class RyukenDragonRenderer extends EntityRenderer<RyukenDragonEntity> {
         float time = entity.tickCount + partialTick;
         poseStack.pushPose();
         poseStack.translate(0.0, entity.getBbHeight() * 0.5, 0.0);
-        aimAlong(poseStack, entity.getViewVector(partialTick));
+        DeathBeamRenderer.aimAlong(poseStack, entity.getViewVector(partialTick));
         // Bursts out over the first 5 ticks
         float scale = 2.5f * Math.min(1.0f, 0.3f + time / 5.0f);
         poseStack.scale(scale, scale, scale);
@@ -42,17 +39,6 @@ public class RyukenDragonRenderer extends EntityRenderer<RyukenDragonEntity> {
 
         poseStack.popPose();
         super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
-    }
-
-    /**
-     * Turns the pose so that the model's +Z points along dir (same maths as
-     * SymbioteHarvestArmRenderer).
-     */
-    private static void aimAlong(PoseStack poseStack, Vec3 dir) {
-        float yaw = (float) (Mth.atan2(dir.x, dir.z) * (180.0 / Math.PI));
-        float pitch = (float) -(Mth.atan2(dir.y, Math.sqrt(dir.x * dir.x + dir.z * dir.z)) * (180.0 / Math.PI));
-        poseStack.mulPose(Axis.YP.rotationDegrees(yaw));
-        poseStack.mulPose(Axis.XP.rotationDegrees(pitch));
     }
 
     @Override
