@@ -1,8 +1,10 @@
 package com.alverex.powercraft;
 
 import java.util.HashSet;
+import java.util.function.BiConsumer;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,7 +28,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -365,10 +367,13 @@ public class PowerCraftMod {
         return slot < actions.length ? actions[slot] : -1;
     }
 
-    private static void handleAbilityAction(ServerboundAbilityActionPayload payload, IPayloadContext context) {
-        context.enqueueWork(() -> {
+    /**
+     * A serverbound handler that runs work(sender, payload) on the server thread.
+     */
+    private static <T extends CustomPacketPayload> IPayloadHandler<T> onServer(BiConsumer<ServerPlayer, T> work) {
+        return (payload, context) -> context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
-                executeAbility(player, payload.skillSlot());
+                work.accept(player, payload);
             }
         });
     }
@@ -527,39 +532,26 @@ public class PowerCraftMod {
             final PayloadRegistrar registrar = event.registrar("1");
 
             // Client → server
-            registrar.playToServer(ServerboundAbilityActionPayload.TYPE, ServerboundAbilityActionPayload.STREAM_CODEC, PowerCraftMod::handleAbilityAction);
+            registrar.playToServer(ServerboundAbilityActionPayload.TYPE, ServerboundAbilityActionPayload.STREAM_CODEC,
+                    onServer((player, payload) -> executeAbility(player, payload.skillSlot())));
             registrar.playToServer(ServerboundComboAttackPayload.TYPE, ServerboundComboAttackPayload.STREAM_CODEC, ServerboundComboAttackPayload::handle);
             registrar.playToServer(ServerboundGokuKeyActionPayload.TYPE, ServerboundGokuKeyActionPayload.STREAM_CODEC, GokuPacketHandler::handleKeyAction);
             registrar.playToServer(ServerboundIsmailsBladeKeyPayload.TYPE, ServerboundIsmailsBladeKeyPayload.STREAM_CODEC, IsmailsBladePacketHandler::handle);
             registrar.playToServer(ServerboundRecallRhittaPayload.TYPE, ServerboundRecallRhittaPayload.STREAM_CODEC, RecallRhittaPacketHandler::handle);
             registrar.playToServer(ServerboundJinWooKeyActionPayload.TYPE, ServerboundJinWooKeyActionPayload.STREAM_CODEC,
-                    (payload, context) -> context.enqueueWork(() -> {
-                        if (context.player() instanceof ServerPlayer player) JinWooPacketHandler.handleKeyAction(player, payload.actionId());
-                    }));
+                    onServer((player, payload) -> JinWooPacketHandler.handleKeyAction(player, payload.actionId())));
             registrar.playToServer(ServerboundJinWooSummonMobPayload.TYPE, ServerboundJinWooSummonMobPayload.STREAM_CODEC,
-                    (payload, context) -> context.enqueueWork(() -> {
-                        if (context.player() instanceof ServerPlayer player) JinWooPacketHandler.handleSummonMobFromWheel(player, payload.mobType());
-                    }));
+                    onServer((player, payload) -> JinWooPacketHandler.handleSummonMobFromWheel(player, payload.mobType())));
             registrar.playToServer(ServerboundJudgmentConfirmPayload.TYPE, ServerboundJudgmentConfirmPayload.STREAM_CODEC,
-                    (payload, context) -> context.enqueueWork(() -> {
-                        if (context.player() instanceof ServerPlayer player) SeraphJudgmentEngine.startJudgment(player, payload.targetPos());
-                    }));
+                    onServer((player, payload) -> SeraphJudgmentEngine.startJudgment(player, payload.targetPos())));
             registrar.playToServer(GojoDialogueActionPayload.TYPE, GojoDialogueActionPayload.STREAM_CODEC,
-                    (payload, context) -> context.enqueueWork(() -> {
-                        if (context.player() instanceof ServerPlayer player) GojoDialoguePacketHandler.handle(player, payload);
-                    }));
+                    onServer(GojoDialoguePacketHandler::handle));
             registrar.playToServer(GokuDialogueActionPayload.TYPE, GokuDialogueActionPayload.STREAM_CODEC,
-                    (payload, context) -> context.enqueueWork(() -> {
-                        if (context.player() instanceof ServerPlayer player) GokuDialoguePacketHandler.handle(player, payload);
-                    }));
+                    onServer(GokuDialoguePacketHandler::handle));
             registrar.playToServer(HeroPhoneActionPayload.TYPE, HeroPhoneActionPayload.STREAM_CODEC,
-                    (payload, context) -> context.enqueueWork(() -> {
-                        if (context.player() instanceof ServerPlayer player) HeroPhonePacketHandler.handleAction(player, payload);
-                    }));
+                    onServer(HeroPhonePacketHandler::handleAction));
             registrar.playToServer(HeroRadarRequestPayload.TYPE, HeroRadarRequestPayload.STREAM_CODEC,
-                    (payload, context) -> context.enqueueWork(() -> {
-                        if (context.player() instanceof ServerPlayer player) HeroRadarServerHandler.handleRequest(player, payload);
-                    }));
+                    onServer(HeroRadarServerHandler::handleRequest));
 
             // Server → client
             registrar.playToClient(EscanorSyncPayload.TYPE, EscanorSyncPayload.STREAM_CODEC, EscanorPacketHandler::handle);
