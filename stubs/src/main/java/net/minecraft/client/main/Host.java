@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Supplier;
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -596,10 +597,11 @@ public class Host {
         mc.hitResult = new EntityHitResult(clientTarget != null ? clientTarget : target);
         clientAction(() -> {
             if (!rightClick()) return;
+            Entity seen = clientTarget != null ? clientTarget : target;
             for (InteractionHand hand : InteractionHand.values()) {
-                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(mc.player, hand, clientTarget != null ? clientTarget : target));
+                InteractionResult clientResult = asClient(seen, () -> mc.player.interactOn(seen, hand));
                 InteractionResult result = player.interactOn(target, hand);
-                if (result.consumesAction()) {
+                if (clientResult.consumesAction() || result.consumesAction()) {
                     if (result.shouldSwing()) player.swing(hand);
                     break;
                 }
@@ -607,6 +609,20 @@ public class Host {
             }
             NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_RELEASE, 0));
         });
+    }
+
+    /**
+     * Runs the client's side of an action on an entity that the client and the server share: while it
+     * runs, the entity is in the client's level, as the client's own copy of it is in the game.
+     */
+    private static <T> T asClient(Entity entity, Supplier<T> action) {
+        Level serverSide = entity.level();
+        entity.setLevel(Minecraft.getInstance().level);
+        try {
+            return action.get();
+        } finally {
+            entity.setLevel(serverSide);
+        }
     }
 
     /** The right mouse button goes down: false if the client cancels the click. */
