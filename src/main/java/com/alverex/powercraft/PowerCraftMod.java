@@ -403,8 +403,9 @@ public class PowerCraftMod {
             case ISMAILS_BLADE -> IsmailsBladePacketHandler.executeAction(player, slot);
             case GOJO -> executeGojo(player, slot);
             case SUKUNA -> executeSukuna(player, slot);
+            case VENOM -> VenomActionHandler.executeAction(player, slot);
             default -> {
-                // Rimuru and Venom have no server action code for these keys yet
+                // Rimuru has no server action code for these keys yet
             }
         }
     }

@@ -1,10 +1,7 @@
 package com.alverex.powercraft;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvents;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -49,21 +46,7 @@ public class SymbioteEntity extends PathfinderMob {
         if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
         if (this.level().isClientSide) return InteractionResult.SUCCESS;
 
-        if (player instanceof ServerPlayer serverPlayer) {
-            // canAcquirePower refuses (with its own message and sound) a player holding another
-            // power.
-            if (!PowerManager.canAcquirePower(serverPlayer, PowerType.VENOM)) {
-                return InteractionResult.CONSUME;
-            }
-            VenomData data = serverPlayer.getData(PowerCraftMod.VENOM_DATA);
-            if (!data.isActive()) {
-                data.setActive(true);
-                SymbioteVialItem.syncVenom(serverPlayer, data);
-            }
-            if (this.level() instanceof ServerLevel sl) {
-                sl.sendParticles(ParticleTypes.SQUID_INK, serverPlayer.getX(), serverPlayer.getY() + 1.0, serverPlayer.getZ(), 40, 0.4, 0.8, 0.4, 0.05);
-                sl.playSound(null, serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), SoundEvents.SLIME_SQUISH, SoundSource.PLAYERS, 1.2f, 0.6f);
-            }
+        if (player instanceof ServerPlayer serverPlayer && SymbioteVialItem.bond(serverPlayer)) {
             this.discard();
         }
         return InteractionResult.CONSUME;

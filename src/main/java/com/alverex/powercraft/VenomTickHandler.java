@@ -5,10 +5,13 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Per-tick Venom work while the power is selected: the cooldown timers, then each symbiote
- * subsystem (mood, freelance arms, overrides, construction, tool morph), and a periodic sync.
+ * Per-tick Venom work while the power is selected: the cooldown timers, the energy and the
+ * skills' timers, then each symbiote subsystem (mood, freelance arms, overrides, construction, tool morph), and a periodic sync.
  */
 public class VenomTickHandler {
+
+    /** Energy regained per tick in host mode: empty to full in 20 seconds. */
+    private static final float ENERGY_REGEN = 0.25f;
 
     public static void tick(ServerPlayer player) {
         if (player == null || !player.isAlive()) return;
@@ -17,6 +20,10 @@ public class VenomTickHandler {
         ServerLevel level = player.serverLevel();
 
         data.tickCooldowns();
+        // Skills spend energy in Venom mode; it comes back only in the host's own form, once the
+        // fatigue of the last transform has worn off.
+        if (!data.isVenomMode() && data.getFatigueTicks() <= 0) data.addEnergy(ENERGY_REGEN);
+        VenomActionHandler.tickSkills(player, level, data);
         VenomMoodEngine.tick(player, level, data);
         VenomFreelanceArmsHandler.tick(player, level, data);
         VenomOverrideHandler.tick(player, level, data);

@@ -89,6 +89,7 @@ final class GameCommands {
                         .executes(c -> give(c, 1))
                         .then(Commands.argument("count", IntegerArgumentType.integer(1))
                                 .executes(c -> give(c, IntegerArgumentType.getInteger(c, "count"))))));
+        dispatcher.register(op("clear").executes(GameCommands::clear));
         dispatcher.register(op("setblock")
                 .then(Commands.argument("x", COORD).then(Commands.argument("y", COORD).then(Commands.argument("z", COORD)
                         .then(Commands.argument("block", ID).executes(GameCommands::setblock))))));
@@ -151,6 +152,17 @@ final class GameCommands {
         }
         c.getSource().sendSuccess(() -> Component.literal("Gave " + count + " [" + shown.getHoverName().getString() + "] to "
                 + player.getName().getString()), true);
+        return count;
+    }
+
+    private static int clear(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ServerPlayer player = c.getSource().getPlayerOrException();
+        int removed = 0;
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            removed += player.getInventory().removeItemNoUpdate(slot).getCount();
+        }
+        int count = removed;
+        c.getSource().sendSuccess(() -> Component.literal("Removed " + count + " item(s) from player " + player.getName().getString()), true);
         return count;
     }
 

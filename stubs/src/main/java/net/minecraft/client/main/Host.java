@@ -705,17 +705,22 @@ public class Host {
                 + (player.isShiftKeyDown() ? " sneaking" : "") + (player.getAbilities().flying ? " flying" : "")
                 + " permission " + player.getPermissionLevel());
         Main.print("[status] main hand: " + describe(player.getMainHandItem()) + ", off hand: " + describe(player.getOffhandItem()));
-        List<String> effects = new ArrayList<>();
-        for (MobEffectInstance e : player.getActiveEffects()) {
-            ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect().value());
-            effects.add(id + " " + (e.getAmplifier() + 1) + " (" + (e.getDuration() < 0 ? "infinite" : e.getDuration() + " ticks") + ")");
-        }
+        List<String> effects = effects(player);
         Main.print("[status] effects: " + (effects.isEmpty() ? "none" : String.join(", ", effects)));
         String power = activePower();
         if (power != null) {
             Main.print("[status] active power: " + power);
         }
         Main.print("[status] day time " + level.getDayTime() + ", game time " + level.getGameTime());
+    }
+
+    private static List<String> effects(LivingEntity living) {
+        List<String> effects = new ArrayList<>();
+        for (MobEffectInstance e : living.getActiveEffects()) {
+            ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect().value());
+            effects.add(id + " " + (e.getAmplifier() + 1) + " (" + (e.getDuration() < 0 ? "infinite" : e.getDuration() + " ticks") + ")");
+        }
+        return effects;
     }
 
     /** The mod's own answer to "which power is active" (PowerManager.getActivePowerName), if the mod has one. */
@@ -734,7 +739,7 @@ public class Host {
         return null;
     }
 
-    /** `entities`: every entity of the level: id, type, position, health, name. */
+    /** `entities`: every entity of the level: id, type, position, health and effects, name. */
     public void entities() {
         int n = 0;
         for (Entity e : level.getAllEntities()) {
@@ -744,6 +749,8 @@ public class Host {
                     .append(" at ").append(fmt(e.getX())).append(' ').append(fmt(e.getY())).append(' ').append(fmt(e.getZ()));
             if (e instanceof LivingEntity living) {
                 b.append(" health ").append(fmt(living.getHealth())).append('/').append(fmt(living.getMaxHealth()));
+                List<String> effects = effects(living);
+                if (!effects.isEmpty()) b.append(" effects ").append(String.join(", ", effects));
             }
             b.append(" name \"").append(e.getName().getString()).append('"');
             if (e.getVehicle() != null) b.append(" riding ").append(e.getVehicle().getId());

@@ -648,6 +648,12 @@ public abstract class LivingEntity extends Entity {
         if (!level().isClientSide()) {
             refreshEquipmentModifiers();
             tickEffects();
+            // Air runs out while the eyes are under water and comes back above it.
+            if (level().getFluidState(net.minecraft.core.BlockPos.containing(getEyePosition())).is(net.minecraft.tags.FluidTags.WATER)) {
+                if (!hasEffect(MobEffects.WATER_BREATHING)) setAirSupply(Math.max(0, getAirSupply() - 1));
+            } else {
+                setAirSupply(Math.min(getMaxAirSupply(), getAirSupply() + 4));
+            }
             if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) {
                 lastHurtByPlayer = null;
             }
