@@ -57,7 +57,7 @@ public class EscanorCommand {
         boolean newState = !data.isActive();
         
         // Only one power may be held at a time
-        if (newState && PowerManager.hasAnyPower(player)) {
+        if (newState && PowerManager.hasAnyPower(player) && PowerManager.getActivePower(player) != PowerType.ESCANOR) {
             String powerName = PowerManager.getActivePowerName(player);
             source.sendFailure(Component.literal("§c[Escanor] " + player.getScoreboardName() + " zaten başka bir güce (" + powerName + ") sahip! İki güç aynı anda elde edilemez."));
             return 0;

@@ -287,8 +287,8 @@ public class EscanorTickHandler {
                             ServerLevel targetLevel = player.server.getLevel(dimKey);
                             if (targetLevel != null) {
                                 // Force chunk load so the entity can be found and removed
-                                int chunkX = (int) rx >> 4;
-                                int chunkZ = (int) rz >> 4;
+                                int chunkX = (int) Math.floor(rx) >> 4;
+                                int chunkZ = (int) Math.floor(rz) >> 4;
                                 // Passing true loads or generates the chunk up to FULL so
                                 // getEntity can find the thrown entity.
                                 targetLevel.getChunkSource().getChunk(chunkX, chunkZ, ChunkStatus.FULL, true);
@@ -327,8 +327,8 @@ public class EscanorTickHandler {
                             ServerLevel targetLevel = player.server.getLevel(dimKey);
                             if (targetLevel != null) {
                                 // Force the chunk to stay loaded
-                                int chunkX = (int) rx >> 4;
-                                int chunkZ = (int) rz >> 4;
+                                int chunkX = (int) Math.floor(rx) >> 4;
+                                int chunkZ = (int) Math.floor(rz) >> 4;
                                 targetLevel.getChunkSource().getChunk(chunkX, chunkZ, ChunkStatus.FULL, true);
 
                                 Entity entity = targetLevel.getEntity(uuid);

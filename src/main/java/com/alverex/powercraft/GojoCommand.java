@@ -52,7 +52,7 @@ public class GojoCommand {
     private static int setGojoState(CommandSourceStack source, ServerPlayer player, boolean active) {
         GojoData data = player.getData(PowerCraftMod.GOJO_DATA);
 
-        if (active && PowerManager.hasAnyPower(player)) {
+        if (active && PowerManager.hasAnyPower(player) && PowerManager.getActivePower(player) != PowerType.GOJO) {
             String powerName = PowerManager.getActivePowerName(player);
             source.sendFailure(net.minecraft.network.chat.Component.literal(
                     "§c[Gojo] " + player.getScoreboardName() + " zaten başka bir güce (" + powerName + ") sahip! İki güç aynı anda elde edilemez."

@@ -1,15 +1,20 @@
 package com.alverex.powercraft;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.function.BiConsumer;
 
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.ThrowableProjectile;
@@ -404,8 +409,9 @@ public class PowerCraftMod {
             case GOJO -> executeGojo(player, slot);
             case SUKUNA -> executeSukuna(player, slot);
             case VENOM -> VenomActionHandler.executeAction(player, slot);
+            case RIMURU -> executeRimuru(player, slot);
             default -> {
-                // Rimuru has no server action code for these keys yet
+                // No power: the key has nothing to do
             }
         }
     }
@@ -434,7 +440,7 @@ public class PowerCraftMod {
                 data.setPurpleCooldown(300);
             }
             case 4 -> {
-                if (data.getDomainCooldown() > 0) return;
+                if (data.getDomainCooldown() > 0 || DomainExpansionEngine.hasActiveDomain(player.getUUID())) return;
                 DomainExpansionEngine.startDomain(player, DomainExpansionEngine.DomainType.GOJO_UNLIMITED_VOID);
                 data.setDomainCooldown(600);
             }
@@ -448,14 +454,24 @@ public class PowerCraftMod {
     }
 
     /**
-     * Sukuna: H Fuga, X World Cutting Slash, G Malevolent Shrine (the open domain). Cleave (R) and
-     * C have no server code. The cooldowns are the maxima the Sukuna HUD bars are drawn against.
+     * Sukuna: R Cleave, H Fuga, X World Cutting Slash, G Malevolent Shrine (the open domain). C has
+     * no server code. The cooldowns are the maxima the Sukuna HUD bars are drawn against.
      */
     private static void executeSukuna(ServerPlayer player, int slot) {
         SukunaData data = player.getData(SUKUNA_DATA.get());
         if (data.isRampageActive()) return;
         ServerLevel level = player.serverLevel();
         switch (slot) {
+            case 1 -> {
+                if (data.getCleaveCooldown() > 0) return;
+                // One slash at everything within 12 blocks, as SukunaBossEntity.performCleaveAttack.
+                level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.PLAYER_ATTACK_SWEEP, SoundSource.PLAYERS, 2.0F, 0.5F);
+                for (LivingEntity enemy : livingAround(player, 12.0)) {
+                    enemy.hurt(level.damageSources().playerAttack(player), 24.0F);
+                    level.sendParticles(ParticleTypes.SWEEP_ATTACK, enemy.getX(), enemy.getY() + 1.0, enemy.getZ(), 4, 0.3, 0.3, 0.3, 0.05);
+                }
+                data.setCleaveCooldown(60);
+            }
             case 3 -> {
                 if (data.getFugaCooldown() > 0) return;
                 launch(player, new FugaArrowEntity(level, player), 2.4F);
@@ -479,6 +495,63 @@ public class PowerCraftMod {
         PacketDistributor.sendToAllPlayers(new SukunaSyncPayload(player.getUUID(), data.isActive(), data.isDomainActive(), data.isMahoragaActive(),
                 data.getFingerCount(), data.getRampageTicks(), data.getRampageCooldown(), data.getCleaveCooldown(),
                 data.getFugaCooldown(), data.getWorldSlashCooldown(), data.getShrineCooldown()));
+    }
+
+    /**
+     * Rimuru: B Gluttony, R Black Flame (in another form, that form's power), H Megiddo, G the
+     * Raphael toggle whose effects RimuruTickHandler gives. The cooldowns are the maxima the Rimuru
+     * HUD bars are drawn against. What these kill is a player kill, so its form is unlocked.
+     */
+    private static void executeRimuru(ServerPlayer player, int slot) {
+        RimuruData data = player.getData(RIMURU_DATA.get());
+        ServerLevel level = player.serverLevel();
+        switch (slot) {
+            case 1 -> {
+                if (data.getBlackFlameCooldown() > 0) return;
+                // Black Flame burns everything within 10 blocks. Another form strikes within 5, and
+                // that form's on-hit effect (RimuruTickHandler.onPlayerAttack) follows the hit.
+                boolean human = data.getCurrentForm().equalsIgnoreCase("human");
+                for (LivingEntity target : livingAround(player, human ? 10.0 : 5.0)) {
+                    target.hurt(level.damageSources().playerAttack(player), human ? 12.0F : 10.0F);
+                    if (human) target.igniteForSeconds(5);
+                }
+                level.playSound(null, player.getX(), player.getY(), player.getZ(), human ? SoundEvents.BLAZE_SHOOT : SoundEvents.PLAYER_ATTACK_SWEEP, SoundSource.PLAYERS, 1.5F, 0.8F);
+                data.setBlackFlameCooldown(240);
+            }
+            case 2 -> {
+                if (data.getGluttonyCooldown() > 0) return;
+                // Gluttony draws everything within 8 blocks in and bites it.
+                for (LivingEntity target : livingAround(player, 8.0)) {
+                    target.hurt(level.damageSources().playerAttack(player), 12.0F);
+                    target.setDeltaMovement(player.position().subtract(target.position()).normalize().scale(0.8));
+                    target.hurtMarked = true;
+                }
+                level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.GENERIC_EAT, SoundSource.PLAYERS, 1.5F, 0.6F);
+                data.setGluttonyCooldown(300);
+            }
+            case 3 -> {
+                if (data.getMegiddoCooldown() > 0) return;
+                // Megiddo: beams of light from the sky onto everything within 24 blocks.
+                for (LivingEntity target : livingAround(player, 24.0)) {
+                    target.hurt(level.damageSources().playerAttack(player), 20.0F);
+                    level.sendParticles(ParticleTypes.END_ROD, target.getX(), target.getY() + 4.0, target.getZ(), 20, 0.1, 4.0, 0.1, 0.0);
+                }
+                level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.BEACON_ACTIVATE, SoundSource.PLAYERS, 1.5F, 1.5F);
+                data.setMegiddoCooldown(600);
+            }
+            case 6 -> data.setSageActive(!data.isSageActive());
+            default -> {
+                return;
+            }
+        }
+        PacketDistributor.sendToAllPlayers(new RimuruSyncPayload(player.getUUID(), data.isActive(), data.isSageActive(),
+                data.getGluttonyCooldown(), data.getBlackFlameCooldown(), data.getMegiddoCooldown(),
+                data.getCurrentForm(), data.getUnlockedForms()));
+    }
+
+    private static List<LivingEntity> livingAround(ServerPlayer player, double radius) {
+        return player.serverLevel().getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(radius),
+                e -> e != player && e.isAlive());
     }
 
     /**

@@ -321,6 +321,7 @@ public class PowerCraftUnifiedCommand {
             player.sendSystemMessage(Component.literal(enable 
                 ? "§e§l[ESCANOR] §aGüneş Gücü Uyarlandı!" 
                 : "§e§l[ESCANOR] §cGüç Kapatıldı."));
+            PacketDistributor.sendToAllPlayers(new EscanorSyncPayload(player.getUUID(), data.isActive(), data.getPower(), data.isCharging(), data.getChargeTicks()));
         }
         return 1;
     }
@@ -482,6 +483,7 @@ public class PowerCraftUnifiedCommand {
             player.sendSystemMessage(Component.literal("§4§l[RYOMEN SUKUNA] §cÖzümsenen Parmak Sayısı Ayarlandı: " + count + "/20"));
             
             if (count >= 10) {
+                data.setMahoragaActive(true);
                 player.sendSystemMessage(Component.literal("§6§l[MAHORAGA ÇARKI] §e10 parmak sınırına ulaşıldı, Mahoraga Çarkı açıldı!"));
             }
             

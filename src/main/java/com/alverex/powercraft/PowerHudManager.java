@@ -303,15 +303,15 @@ public class PowerHudManager {
             int badgeColor = isGear2 ? 0xFFFF3366 : 0xFFFFCC00;
 
             List<HudSkill> skills = List.of(
-                    new HudSkill("G", isGear2 ? I18n.get("powercraft.hud.luffy.gear2_jet") : I18n.get("powercraft.hud.luffy.gear2_activate"), luffy.getGearToggleCooldown(), 40, 0xFFFF5500),
-                    new HudSkill("C", isGear2 ? "Jet Pistol" : "Pistol", luffy.getPistolCooldown(), isGear2 ? 25 : 40,
+                    new HudSkill("G", isGear2 ? I18n.get("powercraft.hud.luffy.gear2_jet") : I18n.get("powercraft.hud.luffy.gear2_activate"), luffy.getGearToggleCooldown(), 20, 0xFFFF5500),
+                    new HudSkill("C", isGear2 ? "Jet Pistol" : "Pistol", luffy.getPistolCooldown(), isGear2 ? 15 : 25,
                             0xFFFFCC00),
                     new HudSkill("R", isGear2 ? "Jet Gatling" : "Gatling", luffy.getGatlingCooldown(),
-                            isGear2 ? 40 : 60, 0xFFFF2244),
+                            isGear2 ? 25 : 36, 0xFFFF2244),
                     new HudSkill("B", "Rocket", luffy.getRocketCooldown(), isGear2 ? 15 : 25, 0xFF00FF88),
                     new HudSkill("H", isGear2 ? "Red Hawk" : "Bazooka", luffy.getRedHawkCooldown(),
-                            isGear2 ? 40 : 60, 0xFFFF6600),
-                    new HudSkill("X", I18n.get("powercraft.hud.luffy.conquerors_haki"), luffy.getHakiCooldown(), 200, 0xFFAA00FF));
+                            isGear2 ? 60 : 40, 0xFFFF6600),
+                    new HudSkill("X", I18n.get("powercraft.hud.luffy.conquerors_haki"), luffy.getHakiCooldown(), 120, 0xFFAA00FF));
 
             return new HudModel("luffy", "§6§lLUFFY", 0xFFFFFFFF,
                     0xFFFF8800, 0xFFFF2200,
@@ -434,9 +434,9 @@ public class PowerHudManager {
             List<HudSkill> skills = List.of(
                     new HudSkill("G", "Sin Devil Trigger", sdt ? 0 : (vergil.getSdtEnergy() >= 200 ? 0 : 1), 1, 0xFFCC00FF,
                             sdt ? ("§d" + I18n.get("powercraft.hud.status.active")) : null, null),
-                    new HudSkill("R", "Judgement Cut", vergil.getJudgementCutCooldown(), 50, 0xFF00AAFF),
-                    new HudSkill("B", "Air Trick", vergil.getTrickCooldown(), 18, 0xFF00FFCC),
-                    new HudSkill("H", "Mirage Blades", vergil.getMirageBladesCooldown(), 45, 0xFF0088FF),
+                    new HudSkill("R", "Judgement Cut", vergil.getJudgementCutCooldown(), tier == 3 ? 18 : tier == 2 ? 30 : 45, 0xFF00AAFF),
+                    new HudSkill("B", "Air Trick", vergil.getTrickCooldown(), 15, 0xFF00FFCC),
+                    new HudSkill("H", "Mirage Blades", vergil.getMirageBladesCooldown(), 40, 0xFF0088FF),
                     new HudSkill("X", "Judgement Cut End", vergil.getJceCooldown(), 360, 0xFF00FFFF));
 
             return new HudModel("vergil", "§9§lVERGIL", 0xFFFFFFFF,
@@ -510,9 +510,9 @@ public class PowerHudManager {
             int badgeColor = serious ? 0xFFFF2244 : 0xFFFFCC00;
 
             List<HudSkill> skills = List.of(
-                    new HudSkill("B", I18n.get("powercraft.hud.saitama.consecutive_punches"), saitama.getConsecutiveCooldown(), 100, 0xFFFFCC00),
-                    new HudSkill("R", I18n.get("powercraft.hud.saitama.serious_punch"), saitama.getSeriousPunchCooldown(), 300, 0xFFFF0000),
-                    new HudSkill("X", I18n.get("powercraft.hud.saitama.table_flip"), saitama.getTableFlipCooldown(), 400, 0xFFAA00FF));
+                    new HudSkill("B", I18n.get("powercraft.hud.saitama.consecutive_punches"), saitama.getConsecutiveCooldown(), 60, 0xFFFFCC00),
+                    new HudSkill("R", I18n.get("powercraft.hud.saitama.serious_punch"), saitama.getSeriousPunchCooldown(), 160, 0xFFFF0000),
+                    new HudSkill("X", I18n.get("powercraft.hud.saitama.table_flip"), saitama.getTableFlipCooldown(), 200, 0xFFAA00FF));
 
             return new HudModel("saitama", "§e§lSAITAMA", 0xFFFFFFFF,
                     0xFFFFCC00, serious ? 0xFFFF0000 : 0xFFFF8800,
@@ -546,9 +546,9 @@ public class PowerHudManager {
                     new HudSkill("K", I18n.get("powercraft.hud.turbo.speed_adjust"), 0, 1, 0xFF00FFFF,
                             ("§e" + I18n.get("powercraft.hud.turbo.tier") + " " + turbo.getSpeedLevel() + "/6"),
                             0xFFFFDD00),
-                    new HudSkill("B", "Light Speed Dash", turbo.getDashCooldown(), 60, 0xFFFF1A36),
-                    new HudSkill("R", "Demon Claws", turbo.getClawCooldown(), 100, 0xFFFF8800),
-                    new HudSkill("H", "Cursed Roar", turbo.getRoarCooldown(), 200, 0xFFAA00FF));
+                    new HudSkill("B", "Light Speed Dash", turbo.getDashCooldown(), 200, 0xFFFF1A36),
+                    new HudSkill("R", "Demon Claws", turbo.getClawCooldown(), 240, 0xFFFF8800),
+                    new HudSkill("H", "Cursed Roar", turbo.getRoarCooldown(), 600, 0xFFAA00FF));
 
             return new HudModel("turbo", "§c§lTURBO", 0xFFFFFFFF,
                     0xFFFF1A36, 0xFFFFCC00,

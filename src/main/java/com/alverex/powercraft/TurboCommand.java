@@ -53,7 +53,7 @@ public class TurboCommand {
         TurboData data = player.getData(PowerCraftMod.TURBO_DATA);
         
         // Etkinleştirilirken başka bir güç aktifse uyarı ver ve iptal et
-        if (active && PowerManager.hasAnyPower(player)) {
+        if (active && PowerManager.hasAnyPower(player) && PowerManager.getActivePower(player) != PowerType.TURBO) {
             // Only reached when enabling; disabling never checks other powers, so it always
             // succeeds.
             String powerName = PowerManager.getActivePowerName(player);

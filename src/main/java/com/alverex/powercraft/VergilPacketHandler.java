@@ -138,11 +138,12 @@ public class VergilPacketHandler {
                 // Check for a living entity in the line of sight
                 Vec3 endVec = eyePos.add(look.scale(24.0));
                 // The box runs along the look ray and is inflated by 3 so entities near the ray
-                // are considered for the 0.5-inflated hit test.
+                // are considered; the last argument is the largest squared distance, the 24-block
+                // reach of the search.
                 AABB searchBox = player.getBoundingBox().expandTowards(look.scale(24.0)).inflate(3.0);
                 EntityHitResult entityHit = ProjectileUtil.getEntityHitResult(
                         player, eyePos, endVec, searchBox,
-                        e -> e instanceof LivingEntity && e.isAlive() && e != player, 0.5
+                        e -> e instanceof LivingEntity && e.isAlive() && e != player, 24.0 * 24.0
                 );
 
                 if (entityHit != null && entityHit.getEntity() instanceof LivingEntity target) {

@@ -79,6 +79,18 @@ class PowerCraftConsoleTest {
     }
 
     @Test
+    void heroCommandsRefuseOnlyAPlayerWhoHoldsAnotherPower() {
+        run("/powercraft reset");
+        run("/turbo pact Dev");
+        assertTrue(run("/turbo active Dev").contains("Set status of Dev to active"));
+        run("/powercraft reset");
+        run("/gojo active Dev");
+        assertTrue(run("/gojo active Dev").contains("Set Gojo status of Dev to active"));
+        assertTrue(run("/turbo active Dev").contains("zaten başka bir güce (Sonsuzluk (Gojo Satoru)) sahip"));
+        run("/powercraft reset");
+    }
+
+    @Test
     void outOfRangeSpeedAndMissingPermissionAreRefused() {
         assertTrue(run("/powercraft turbo speed 9").contains("Integer must not be more than 6, found 9"));
         run("perm 0");
