@@ -24,8 +24,8 @@ public class ChadAbductionHandler {
         // Client players are skipped. Only the server rolls and records abductions.
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        // Run checks every 6 seconds (120 ticks)
-        if (player.tickCount % 120 != 0) return;
+        // Run checks every 6 seconds (120 ticks), and only while the automatic world events are on
+        if (player.tickCount % 120 != 0 || !ServerEventConfig.isMasterEventsEnabled()) return;
 
         ServerLevel level = player.serverLevel();
         BlockPos playerPos = player.blockPosition();

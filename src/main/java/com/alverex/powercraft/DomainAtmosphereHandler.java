@@ -106,9 +106,9 @@ public class DomainAtmosphereHandler {
         }
 
         JinWooData jinwoo = ClientJinWooData.get(player.getUUID());
-        // The getDomainCooldown() > 400 check treats a high cooldown as a sign the domain is in
-        // use, not that it is idle.
-        if (jinwoo != null && jinwoo.isActive() && (jinwoo.isStealthActive() || jinwoo.getDomainCooldown() > 400)) {
+        // The domain's buffs last 300 of its 400 cooldown ticks, so a cooldown above 100 is a
+        // sign the domain is in use, not that it is idle.
+        if (jinwoo != null && jinwoo.isActive() && (jinwoo.isStealthActive() || jinwoo.getDomainCooldown() > 100)) {
             setDomainTargets(0.180f, 0.060f, 0.280f);
             return DomainType.JINWOO_MONARCH;
         }

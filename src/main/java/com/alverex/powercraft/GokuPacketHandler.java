@@ -109,10 +109,7 @@ public class GokuPacketHandler {
             }
             case 2 -> { // R held: start the beam, or end it once ki runs out
                 if (data.isChannelingKamehameha()) {
-                    if (data.getKi() < KAMEHAMEHA_MIN_KI) {
-                        endKamehameha(data);
-                        syncGoku(player, data);
-                    }
+                    endKamehamehaIfDrained(player, data);
                 } else {
                     startKamehameha(player, data);
                 }
@@ -219,6 +216,17 @@ public class GokuPacketHandler {
         level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.WARDEN_SONIC_BOOM, SoundSource.PLAYERS, 1.5F, 1.2F);
         CameraShakeHandler.sendCameraShake(level, player.position(), 24.0, 10, 0.5f);
         syncGoku(player, data);
+    }
+
+    /**
+     * Ends the beam once ki has run out. GokuTickHandler asks every tick, since the client stops
+     * asking to channel below the same floor.
+     */
+    static void endKamehamehaIfDrained(ServerPlayer player, GokuData data) {
+        if (data.isChannelingKamehameha() && data.getKi() < KAMEHAMEHA_MIN_KI) {
+            endKamehameha(data);
+            syncGoku(player, data);
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ public class GokuTickHandler {
 
         // Cooldowns advance on every active tick, before any charging or form logic.
         data.tickCooldowns();
+        GokuPacketHandler.endKamehamehaIfDrained(player, data);
         ServerLevel level = player.serverLevel();
 
         // Ki charging: hold the player in place and emit heavy particles

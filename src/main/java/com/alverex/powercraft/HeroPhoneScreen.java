@@ -283,10 +283,10 @@ public class HeroPhoneScreen extends Screen {
             // Radar calculations & coordinate rendering
             double dx = tx - mc.player.getX();
             double dz = tz - mc.player.getZ();
-            // The angle from atan2 is world-relative; subtracting the player's yaw plus 90 degrees
+            // The angle from atan2 is world-relative; subtracting the player's yaw plus 180 degrees
             // turns it so the player's facing direction points up on the radar, turning the radar
             // with the player.
-            double angleToTarget = Math.atan2(dz, dx) - Math.toRadians(mc.player.getYRot() + 90.0f);
+            double angleToTarget = Math.atan2(dz, dx) - Math.toRadians(mc.player.getYRot() + 180.0f);
 
             double maxRenderDist = 160.0;
             // The distance is scaled to 0..1 and capped, so anything 160 or more blocks away is

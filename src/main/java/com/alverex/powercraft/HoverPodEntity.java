@@ -149,9 +149,10 @@ public class HoverPodEntity extends Entity {
             if (strafe != 0) {
                 // Perpendicular to the look direction in the horizontal plane; normalize fails to
                 // a zero vector when looking straight up or down, so strafe then does nothing.
+                // xxa is positive for A (left), so the right vector is taken away.
                 Vec3 right = new Vec3(-look.z, 0, look.x).normalize();
-                mx += right.x * strafe * speed * 0.7D;
-                mz += right.z * strafe * speed * 0.7D;
+                mx -= right.x * strafe * speed * 0.7D;
+                mz -= right.z * strafe * speed * 0.7D;
             }
 
             // 2. YÜKSEKLİK MOTORU (Dynamic Altitude Anchor)

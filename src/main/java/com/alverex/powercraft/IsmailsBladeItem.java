@@ -54,17 +54,18 @@ public class IsmailsBladeItem extends SwordItem {
             if (isHolding) {
                 // Check if player already has any other PowerCraft power active
                 if (PowerManager.hasAnyPowerExceptIsmailBlade(player)) {
-                    // Move the Blade out of the hand into the inventory, or drop it if full
+                    // Move the Blade out of the hand into the inventory, or drop it if full. add
+                    // runs while the blade still fills the hand, so it cannot pick the hand's own
+                    // slot; it moves the blade out of this stack, which leaves it empty.
+                    boolean stored = player.getInventory().add(stack);
                     if (player.getMainHandItem() == stack) {
-                        // The hand is emptied before add so the same stack object is never in the
-                        // hand and the inventory at once.
                         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
                     } else if (player.getOffhandItem() == stack) {
                         player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
                     }
                     // When add fails the stack goes to the ground instead, so the blade is never
                     // lost with a full inventory.
-                    if (!player.getInventory().add(stack)) {
+                    if (!stored) {
                         player.drop(stack, false);
                     }
 

@@ -573,8 +573,8 @@ public class IsmailsBladePacketHandler {
                         // Fallback: calculate offset point forward+lowered to terrain height level
                         Vec3 forwardPos = eyePos.add(look.scale(35.0));
                         int groundY = level.getHeight(Heightmap.Types.MOTION_BLOCKING,
-                                                     (int) forwardPos.x, (int) forwardPos.z);
-                        target = new BlockPos(((int) forwardPos.x), groundY, ((int) forwardPos.z));
+                                                     (int) Math.floor(forwardPos.x), (int) Math.floor(forwardPos.z));
+                        target = new BlockPos(((int) Math.floor(forwardPos.x)), groundY, ((int) Math.floor(forwardPos.z)));
                     }
                     
                     // Spawn the Spear Entity

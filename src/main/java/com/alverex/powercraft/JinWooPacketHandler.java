@@ -182,7 +182,7 @@ public class JinWooPacketHandler {
                     // Alandaki gölgeleri güçlendir
                     List<LivingEntity> nearby = level.getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(15), e -> e != player && e.isAlive());
                     for (LivingEntity e : nearby) {
-                        if (e.getCustomName() != null && e.getCustomName().getString().contains("Gölge")) {
+                        if (e instanceof IShadowMob) {
                             e.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, 300, 4));
                             e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 300, 3));
                             level.sendParticles(ParticleTypes.DRAGON_BREATH, e.getX(), e.getY() + 1.0, e.getZ(), 30, 0.5, 0.8, 0.5, 0.1);
@@ -384,6 +384,10 @@ public class JinWooPacketHandler {
                 if (!nearby.isEmpty()) {
                     mob.setTarget(nearby.get(0));
                 }
+            }
+
+            if (shadowLiving instanceof IShadowMob shadowMob) {
+                shadowMob.setOwnerUUID(player.getUUID());
             }
 
             level.addFreshEntity(shadowLiving);

@@ -31,6 +31,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
@@ -368,6 +369,12 @@ public class PowerCraftMod {
     private static final int[] JINWOO_ACTIONS = {-1, 2, 1, 4, 3, 6, 5};
     private static final int[] GOKU_ACTIONS = {-1, 1, 2, 3, 4, -1, 6};
 
+    /**
+     * How far a judgment target may lie from the eyes: the targeting ray runs 100 blocks and, when
+     * it hits nothing, drops its end 20 below eye height (about 102), plus the block's half.
+     */
+    private static final double JUDGMENT_REACH = 103.0;
+
     private static int action(int[] actions, int slot) {
         return slot < actions.length ? actions[slot] : -1;
     }
@@ -616,8 +623,14 @@ public class PowerCraftMod {
                     onServer((player, payload) -> JinWooPacketHandler.handleKeyAction(player, payload.actionId())));
             registrar.playToServer(ServerboundJinWooSummonMobPayload.TYPE, ServerboundJinWooSummonMobPayload.STREAM_CODEC,
                     onServer((player, payload) -> JinWooPacketHandler.handleSummonMobFromWheel(player, payload.mobType())));
+            // The position is the client's: a judgment starts only within the reach of the client's
+            // targeting ray (ClientJudgmentTargeting).
             registrar.playToServer(ServerboundJudgmentConfirmPayload.TYPE, ServerboundJudgmentConfirmPayload.STREAM_CODEC,
-                    onServer((player, payload) -> SeraphJudgmentEngine.startJudgment(player, payload.targetPos())));
+                    onServer((player, payload) -> {
+                        if (player.getEyePosition().distanceTo(Vec3.atCenterOf(payload.targetPos())) <= JUDGMENT_REACH) {
+                            SeraphJudgmentEngine.startJudgment(player, payload.targetPos());
+                        }
+                    }));
             registrar.playToServer(GojoDialogueActionPayload.TYPE, GojoDialogueActionPayload.STREAM_CODEC,
                     onServer(GojoDialoguePacketHandler::handle));
             registrar.playToServer(GokuDialogueActionPayload.TYPE, GokuDialogueActionPayload.STREAM_CODEC,
@@ -686,7 +699,7 @@ public class PowerCraftMod {
     }
 
     /**
-     * Game-bus side: the commands, and the world events the purification resets.
+     * Game-bus side: the commands, the respawn sync, and the world events the purification resets.
      */
     @EventBusSubscriber(modid = MODID)
     public static class GameEvents {
@@ -697,6 +710,17 @@ public class PowerCraftMod {
             GojoCommand.register(event.getDispatcher());
             EscanorCommand.register(event.getDispatcher());
             TurboCommand.register(event.getDispatcher());
+        }
+
+        /**
+         * The powers that are not copied on death are gone from the respawned player; the client
+         * is told, so its HUD and keys follow.
+         */
+        @SubscribeEvent
+        public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+            if (event.getEntity() instanceof ServerPlayer player) {
+                syncAllPowers(player);
+            }
         }
 
         /**

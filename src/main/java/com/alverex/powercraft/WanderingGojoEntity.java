@@ -255,8 +255,8 @@ public class WanderingGojoEntity extends PathfinderMob {
                 return;
             }
 
-            // Stopping below 4 health keeps the challenger from being killed by the duel.
-            if (challenger.getHealth() < 4.0f) {
+            // Stopping once one more hit could kill keeps the duel from killing the challenger.
+            if (challenger.getHealth() <= (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE)) {
                 cancelDuel(challenger, "message.powercraft.gojo.duel_mercy");
                 return;
             }

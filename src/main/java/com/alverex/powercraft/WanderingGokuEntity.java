@@ -218,8 +218,8 @@ public class WanderingGokuEntity extends PathfinderMob {
                 return;
             }
 
-            // Stopping below 4 health keeps the challenger from being killed by a sparring match.
-            if (challenger.getHealth() < 4.0f) {
+            // Stopping once one more hit could kill keeps the duel from killing the challenger.
+            if (challenger.getHealth() <= (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE)) {
                 cancelDuel(challenger, "message.powercraft.goku.duel_mercy");
                 return;
             }

@@ -37,6 +37,8 @@ public class WanderingMasterSpawner {
         // Counts down once per server tick; the rest of the method runs only when the counter
         // reaches zero.
         if (spawnCountdown > 0) return;
+        // With the automatic world events off, the Master waits at the end of his countdown.
+        if (!ServerEventConfig.isMasterEventsEnabled()) return;
 
         // Reset timer for next spawn (between 20 and 30 minutes)
         spawnCountdown = 24000 + level.random.nextInt(12000);

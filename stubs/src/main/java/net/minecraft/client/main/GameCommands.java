@@ -90,6 +90,7 @@ final class GameCommands {
                         .then(Commands.argument("count", IntegerArgumentType.integer(1))
                                 .executes(c -> give(c, IntegerArgumentType.getInteger(c, "count"))))));
         dispatcher.register(op("clear").executes(GameCommands::clear));
+        dispatcher.register(op("effect").then(Commands.literal("clear").executes(GameCommands::clearEffects)));
         dispatcher.register(op("setblock")
                 .then(Commands.argument("x", COORD).then(Commands.argument("y", COORD).then(Commands.argument("z", COORD)
                         .then(Commands.argument("block", ID).executes(GameCommands::setblock))))));
@@ -164,6 +165,13 @@ final class GameCommands {
         int count = removed;
         c.getSource().sendSuccess(() -> Component.literal("Removed " + count + " item(s) from player " + player.getName().getString()), true);
         return count;
+    }
+
+    private static int clearEffects(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ServerPlayer player = c.getSource().getPlayerOrException();
+        player.removeAllEffects();
+        c.getSource().sendSuccess(() -> Component.literal("Removed every effect from " + player.getName().getString()), true);
+        return 1;
     }
 
     private static int setblock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {

@@ -409,6 +409,7 @@ public class Host {
         oldLocal.discard();
         mc.level.addEntity(local);
         mc.player = local;
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
         syncClient();
     }
 

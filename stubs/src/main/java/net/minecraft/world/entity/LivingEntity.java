@@ -493,6 +493,14 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    public boolean removeAllEffects() {
+        boolean any = false;
+        for (Holder<MobEffect> effect : new ArrayList<>(activeEffects.keySet())) {
+            any |= removeEffect(effect);
+        }
+        return any;
+    }
+
     public Collection<MobEffectInstance> getActiveEffects() {
         return activeEffects.values();
     }

@@ -31,6 +31,13 @@ public abstract class PlayerEvent extends LivingEvent {
         }
     }
 
+    /** Posted on the server once a player has respawned (after death, or on return from the End). */
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player, boolean endConquered) {
+            super(player);
+        }
+    }
+
     /** Posted when a player object is replaced by a new one (respawn after death, or return from the End). */
     public static class Clone extends PlayerEvent {
         public Clone(Player newPlayer, Player original, boolean wasDeath) {
