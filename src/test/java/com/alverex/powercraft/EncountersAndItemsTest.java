@@ -81,11 +81,18 @@ class EncountersAndItemsTest {
     void theKamehamehaEndsWhenKiRunsOutWhileRIsHeld() {
         startAt(2100);
         run("/powercraft goku enable");
+        // Ki is charged to its cap of 1000 (Shift + G), whatever other tests left.
+        run("hold LEFT_SHIFT");
+        run("hold G");
+        run("tick 60");
+        run("release G");
+        run("release LEFT_SHIFT");
+        run("tick");
         run("hold R");
         run("tick 3");
         assertTrue(run("entities").contains("powercraft:kamehameha"));
-        // 100 ki at 10 a tick: the beam ends in the tick its ki runs out.
-        run("tick 7");
+        // 1000 ki at 10 a tick: the beam ends in the tick its ki runs out.
+        run("tick 97");
         try {
             assertFalse(run("entities").contains("powercraft:kamehameha"));
             assertTrue(Pattern.compile("\"Kamehameha\" at .*\n\\[hud]   text \"§e").matcher(run("hud")).find());

@@ -22,6 +22,7 @@ import java.util.UUID;
 import java.util.function.Supplier;
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -456,6 +457,11 @@ public class Host {
                 mc.screen.keyPressed(key.getValue(), 0, 0);
             } else {
                 KeyMapping.set(key, true);
+                // F5 switches the view between first and third person, as the game's perspective key does.
+                if (key.getValue() == GLFW.GLFW_KEY_F5) {
+                    mc.options.setCameraType(mc.options.getCameraType().isFirstPerson() ? CameraType.THIRD_PERSON_BACK : CameraType.FIRST_PERSON);
+                    Main.print("[view] " + (mc.options.getCameraType().isFirstPerson() ? "first" : "third") + " person");
+                }
             }
             NeoForge.EVENT_BUS.post(new InputEvent.Key(key.getValue(), 0, GLFW.GLFW_PRESS, 0));
         });
@@ -809,6 +815,9 @@ public class Host {
             Main.print("[screen] no screen open");
             return;
         }
+        // As in the game, a frame is drawn at the new mouse position before the click is handled.
+        clientAction(() -> screen.render(new GuiGraphics(Minecraft.getInstance()), (int) x, (int) y,
+                Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true)));
         clientAction(() -> screen.mouseClicked(x, y, GLFW.GLFW_MOUSE_BUTTON_LEFT));
     }
 
@@ -843,7 +852,7 @@ public class Host {
     }
 
     /**
-     * `render`: one frame as the client draws it: the view events (FOV, fog), each entity's renderer
+     * `render`: one frame as the client draws it: the view events (camera angles, FOV, fog), each entity's renderer
      * (the player's with its layers), then the after-entities stage; prints what each drew.
      */
     public void render() {
@@ -852,10 +861,14 @@ public class Host {
         Camera camera = mc.gameRenderer.getMainCamera();
         camera.setup(mc.player);
         Vec3 cam = camera.getPosition();
+        ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(
+                new ViewportEvent.ComputeCameraAngles(partialTick, mc.player.getYRot(), mc.player.getXRot(), 0.0F));
         ViewportEvent.ComputeFov fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(partialTick, 70.0));
         ViewportEvent.ComputeFogColor fog = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(partialTick, 0.5F, 0.7F, 1.0F));
         ViewportEvent.RenderFog fogRange = NeoForge.EVENT_BUS.post(new ViewportEvent.RenderFog(partialTick, 0.0F, 192.0F));
-        Main.print("[render] fov " + fmt(fov.getFOV()) + ", fog colour " + fmt(fog.getRed()) + " " + fmt(fog.getGreen()) + " " + fmt(fog.getBlue())
+        Main.print("[render] " + (mc.options.getCameraType().isFirstPerson() ? "first" : "third") + " person, camera yaw "
+                + fmt(angles.getYaw()) + " pitch " + fmt(angles.getPitch()) + " roll " + fmt(angles.getRoll())
+                + ", fov " + fmt(fov.getFOV()) + ", fog colour " + fmt(fog.getRed()) + " " + fmt(fog.getGreen()) + " " + fmt(fog.getBlue())
                 + ", fog " + fmt(fogRange.getNearPlaneDistance()) + "-" + fmt(fogRange.getFarPlaneDistance())
                 + (fogRange.isCanceled() ? " (changed)" : ""));
         EntityRenderDispatcher dispatcher = mc.getEntityRenderDispatcher();

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.animal.horse.Llama;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Spider;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.entity.monster.Zombie;
@@ -32,6 +33,7 @@ public class DefaultAttributes {
         SUPPLIERS.put(EntityType.PLAYER, Player.createAttributes().build());
         SUPPLIERS.put(EntityType.ZOMBIE, Zombie.createAttributes().build());
         SUPPLIERS.put(EntityType.CREEPER, Creeper.createAttributes().build());
+        SUPPLIERS.put(EntityType.SPIDER, Spider.createAttributes().build());
         SUPPLIERS.put(EntityType.PHANTOM, Monster.createMonsterAttributes().build());
         SUPPLIERS.put(EntityType.VEX, Vex.createAttributes().build());
         SUPPLIERS.put(EntityType.WARDEN, Warden.createAttributes().build());
