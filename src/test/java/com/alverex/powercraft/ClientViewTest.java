@@ -1,11 +1,11 @@
 package com.alverex.powercraft;
 
+import static com.alverex.powercraft.Console.run;
+import static com.alverex.powercraft.Console.startAt;
+import static com.alverex.powercraft.Console.summon;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import net.minecraft.client.main.Host;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -14,19 +14,6 @@ import org.junit.jupiter.api.Test;
  */
 class ClientViewTest {
     private static final String LEVEL_CAMERA = "camera yaw 0.00 pitch 0.00 roll 0.00";
-
-    private static String run(String line) {
-        return Host.get().run(line);
-    }
-
-    /** No power, an empty inventory, no effects, at night, at x facing +z. */
-    private static void startAt(int x) {
-        run("/powercraft reset");
-        run("/clear");
-        run("/effect clear");
-        run("time 18000");
-        run("tp " + x + ".5 64 0.5 0 0");
-    }
 
     @Test
     void aTransformShakesTheCameraUntilItSettles() {
@@ -76,11 +63,10 @@ class ClientViewTest {
         startAt(4300);
         run("/powercraft rimuru enable");
         run("/give minecraft:netherite_sword");
-        Matcher m = Pattern.compile("\\(id (\\d+)\\)").matcher(run("/summon minecraft:spider ~ ~ ~2"));
-        assertTrue(m.find());
-        run("attack " + m.group(1));
+        int spider = summon("minecraft:spider ~ ~ ~2");
+        run("attack " + spider);
         run("tick 10");
-        assertTrue(run("attack " + m.group(1)).contains("SPIDER §aformu ve yetenekleri özümsendi"));
+        assertTrue(run("attack " + spider).contains("SPIDER §aformu ve yetenekleri özümsendi"));
         run("/powercraft rimuru form spider");
         run("tick");
         assertTrue(run("status").contains("minecraft:speed 2"));

@@ -1,5 +1,9 @@
 package com.alverex.powercraft;
 
+import static com.alverex.powercraft.Console.entity;
+import static com.alverex.powercraft.Console.run;
+import static com.alverex.powercraft.Console.startAt;
+import static com.alverex.powercraft.Console.summon;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +15,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.main.Host;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -23,30 +26,6 @@ import org.junit.jupiter.api.Test;
  * of the world.
  */
 class EncountersAndItemsTest {
-    private static String run(String line) {
-        return Host.get().run(line);
-    }
-
-    /** No power, an empty inventory, no effects, at night, at x facing +z. */
-    private static void startAt(int x) {
-        run("/powercraft reset");
-        run("/clear");
-        run("/effect clear");
-        run("time 18000");
-        run("tp " + x + ".5 64 0.5 0 0");
-    }
-
-    private static int summon(String what) {
-        Matcher m = Pattern.compile("\\(id (\\d+)\\)").matcher(run("/summon " + what));
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
-    }
-
-    private static String entity(int id) {
-        Matcher m = Pattern.compile("\\[entity] " + id + " .*").matcher(run("entities"));
-        return m.find() ? m.group() : "";
-    }
-
     /** The target blip's offset from the player blip on the open phone screen's radar. */
     private static int[] radarBlip() {
         GuiGraphics graphics = new GuiGraphics(Minecraft.getInstance());

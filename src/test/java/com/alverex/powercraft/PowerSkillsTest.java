@@ -1,15 +1,18 @@
 package com.alverex.powercraft;
 
+import static com.alverex.powercraft.Console.entity;
+import static com.alverex.powercraft.Console.health;
+import static com.alverex.powercraft.Console.run;
+import static com.alverex.powercraft.Console.startAt;
+import static com.alverex.powercraft.Console.summon;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.main.Host;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import org.junit.jupiter.api.Test;
 
@@ -18,35 +21,6 @@ import org.junit.jupiter.api.Test;
  * they are drawn against. Each test plays at night, in its own part of the world.
  */
 class PowerSkillsTest {
-    private static String run(String line) {
-        return Host.get().run(line);
-    }
-
-    /** No power, an empty inventory, at night, at x facing +z. */
-    private static void startAt(int x) {
-        run("/powercraft reset");
-        run("/clear");
-        run("time 18000");
-        run("tp " + x + ".5 64 0.5 0 0");
-    }
-
-    private static int summon(String what) {
-        Matcher m = Pattern.compile("\\(id (\\d+)\\)").matcher(run("/summon " + what));
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
-    }
-
-    private static String entity(int id) {
-        Matcher m = Pattern.compile("\\[entity] " + id + " .*").matcher(run("entities"));
-        return m.find() ? m.group() : "";
-    }
-
-    private static float health(int id) {
-        Matcher m = Pattern.compile("health ([\\d.]+)/").matcher(entity(id));
-        assertTrue(m.find());
-        return Float.parseFloat(m.group(1));
-    }
-
     /** True when the HUD row of the skill shows a cooldown in seconds. */
     private static boolean coolingDown(String hud, String skill) {
         return Pattern.compile("\"" + skill + "\" at .*\n\\[hud]   text \"§e[\\d.]+s\"").matcher(hud).find();

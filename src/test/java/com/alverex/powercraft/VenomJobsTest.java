@@ -1,12 +1,15 @@
 package com.alverex.powercraft;
 
+import static com.alverex.powercraft.Console.entity;
+import static com.alverex.powercraft.Console.health;
+import static com.alverex.powercraft.Console.run;
+import static com.alverex.powercraft.Console.startAt;
+import static com.alverex.powercraft.Console.summon;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import net.minecraft.client.main.Host;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -14,35 +17,12 @@ import org.junit.jupiter.api.Test;
  * construction and the drowning rescue. Each test plays in its own part of the world.
  */
 class VenomJobsTest {
-    private static String run(String line) {
-        return Host.get().run(line);
-    }
-
-    /** Bonds Venom through the vial, with an empty inventory, at x, facing +z. */
+    /** Bonds Venom through the vial, at x (Console.startAt). */
     private static void bondAt(int x) {
-        run("/powercraft reset");
-        run("/clear");
-        run("tp " + x + ".5 64 0.5 0 0");
+        startAt(x);
         run("/give powercraft:symbiote_vial");
         run("use");
         run("tick");
-    }
-
-    private static int summon(String what) {
-        Matcher m = Pattern.compile("\\(id (\\d+)\\)").matcher(run("/summon " + what));
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
-    }
-
-    private static String entity(int id) {
-        Matcher m = Pattern.compile("\\[entity] " + id + " .*").matcher(run("entities"));
-        return m.find() ? m.group() : "";
-    }
-
-    private static float health(int id) {
-        Matcher m = Pattern.compile("health ([\\d.]+)/").matcher(entity(id));
-        assertTrue(m.find());
-        return Float.parseFloat(m.group(1));
     }
 
     private static int energy() {
@@ -59,9 +39,7 @@ class VenomJobsTest {
 
     @Test
     void theSymbioteAndTheVialBothBondVenom() {
-        run("/powercraft reset");
-        run("/clear");
-        run("tp 200.5 64 0.5 0 0");
+        startAt(200);
         run("interact " + summon("powercraft:symbiote ~1 ~ ~"));
         run("tick");
         assertTrue(run("hud").contains("\"[HOST]\""));
