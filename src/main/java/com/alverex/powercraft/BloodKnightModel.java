@@ -37,7 +37,7 @@ public class BloodKnightModel<T extends Mob> extends HumanoidModel<T> {
                 .texOffs(22, 32).addBox(-5.0F, 0.0F, 0.0F, 10.0F, 18.0F, 1.0F),
                 PartPose.offsetAndRotation(0.0F, 0.0F, 2.5F, 0.1F, 0.0F, 0.0F));
         root.getChild("right_arm").addOrReplaceChild("sword", CubeListBuilder.create()
-                .texOffs(0, 52).addBox(-1.5F, 9.0F, -16.0F, 1.0F, 2.0F, 16.0F),
+                .texOffs(0, 46).addBox(-1.5F, 9.0F, -16.0F, 1.0F, 2.0F, 16.0F),
                 PartPose.ZERO);
 
         return LayerDefinition.create(mesh, 64, 64);
