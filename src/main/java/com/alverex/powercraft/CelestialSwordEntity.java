@@ -149,9 +149,9 @@ public class CelestialSwordEntity extends Entity {
             if (!persistent && impactTicks >= 80) {
                 if (!this.level().isClientSide && this.level() instanceof ServerLevel sl) {
                     sl.sendParticles(ParticleTypes.END_ROD, this.getX(), this.getY() + 1.5, this.getZ(), 25, 0.3, 0.8, 0.3, 0.05);
+                    // Runs on the server only; clients drop their copy when the server removes it.
+                    this.discard();
                 }
-                // Runs on both sides; each side removes its own copy.
-                this.discard();
             }
         }
     }
@@ -163,12 +163,14 @@ public class CelestialSwordEntity extends Entity {
         this.impactTicks = tag.getInt("ImpactTicks");
         this.targetEntityId = tag.getInt("TargetEntityId");
         this.persistent = tag.getBoolean("Persistent");
+        this.entityData.set(IMPACTED, tag.getBoolean("Impacted"));
         if (tag.hasUUID("OwnerUUID")) this.ownerUUID = tag.getUUID("OwnerUUID");
     }
     @Override protected void addAdditionalSaveData(CompoundTag tag) {
         tag.putDouble("TargetY", targetY); tag.putDouble("FallSpeed", fallSpeed);
         tag.putInt("ImpactTicks", impactTicks); tag.putInt("TargetEntityId", targetEntityId);
         tag.putBoolean("Persistent", persistent);
+        tag.putBoolean("Impacted", this.entityData.get(IMPACTED));
         if (ownerUUID != null) tag.putUUID("OwnerUUID", ownerUUID);
     }
 
