@@ -1,5 +1,6 @@
 package com.alverex.powercraft;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -56,7 +57,9 @@ public class ChargeSunPacketHandler {
                         // Short tap: detonate every Cruel Sun owned by this player
                         boolean detonated = false;
                         // Walks every entity in the level, so cost grows with level size.
-                        for (Entity e : player.serverLevel().getAllEntities()) {
+                        List<Entity> snapshot = new ArrayList<>();
+                        player.serverLevel().getAllEntities().forEach(snapshot::add);
+                        for (Entity e : snapshot) {
                             if (e instanceof CruelSunEntity sun) {
                                 if (sun.getOwner() == player) {
                                     float power = sun.getPower();
