@@ -104,7 +104,7 @@ public class EscanorHudRenderer {
         gui.fill(barX - 3, barY - 3, barX + barW + 3, barY + barH + 3, 0xEE0B0703); // Dark glass background
         
         // Gold borders with pulse glowing
-        int frameGlowColor = isTheOne ? lerpColor(0xFF8800, 0xFFFFFF, (float) Math.sin(animTime * 0.2F) * 0.5F + 0.5F) : 0xAAFFD700;
+        int frameGlowColor = isTheOne ? lerpColor(0xFFFF8800, 0xFFFFFFFF, (float) Math.sin(animTime * 0.2F) * 0.5F + 0.5F) : 0xAAFFD700;
         gui.fill(barX - 3, barY - 3, barX + barW + 3, barY - 2, frameGlowColor); // Top
         gui.fill(barX - 3, barY + barH + 2, barX + barW + 3, barY + barH + 3, frameGlowColor); // Bottom
         gui.fill(barX + barW + 2, barY - 3, barX + barW + 3, barY + barH + 3, frameGlowColor); // Right
