@@ -2,6 +2,7 @@ package com.alverex.powercraft;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -86,6 +87,19 @@ public class FriezaBossEntity extends Monster {
 
     public boolean isPhase2() {
         return this.entityData.get(PHASE_2);
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("Phase2", phase2Triggered);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        phase2Triggered = tag.getBoolean("Phase2");
+        this.entityData.set(PHASE_2, phase2Triggered);
     }
 
     @Override
