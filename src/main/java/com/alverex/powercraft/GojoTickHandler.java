@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -95,6 +96,8 @@ public class GojoTickHandler {
                 if (source.getEntity() instanceof SukunaBossEntity boss && boss.isPhase2()) {
                     return;
                 }
+                // Void and kill damage always apply
+                if (source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return;
 
                 // Reached only when no bypass matched.
                 event.setCanceled(true);

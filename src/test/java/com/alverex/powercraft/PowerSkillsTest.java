@@ -107,6 +107,19 @@ class PowerSkillsTest {
     }
 
     @Test
+    void gojoInfinityStopsAZombieButNotTheVoid() {
+        startAt(1700);
+        run("/powercraft gojo enable");
+        run("tick");
+        run("key G");
+        summon("minecraft:zombie ~ ~ ~1");
+        run("tick 40");
+        assertTrue(run("status").contains("health 20.00/20.00"));
+        run("tp 1700.5 -200 0.5");
+        assertTrue(run("tick 100").contains("died; respawning"));
+    }
+
+    @Test
     void escanorDisableTakesItsPanelOffTheHud() {
         startAt(1400);
         run("/powercraft escanor enable");
