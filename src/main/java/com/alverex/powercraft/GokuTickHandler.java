@@ -145,7 +145,9 @@ public class GokuTickHandler {
         if (data.getForm() == 2 && player.isAlive()) {
             net.minecraft.world.phys.AABB dodgeBox = player.getBoundingBox().inflate(3.5);
             // The player's own projectiles are excluded, so firing one does not trigger a blink.
-            java.util.List<net.minecraft.world.entity.projectile.Projectile> incomingProjectiles = level.getEntitiesOfClass(net.minecraft.world.entity.projectile.Projectile.class, dodgeBox, p -> p.isAlive() && p.getOwner() != player);
+            // Only projectiles that moved since their last tick count, so ones resting in the ground are ignored.
+            java.util.List<net.minecraft.world.entity.projectile.Projectile> incomingProjectiles = level.getEntitiesOfClass(net.minecraft.world.entity.projectile.Projectile.class, dodgeBox, p -> p.isAlive() && p.getOwner() != player
+                    && (p.getX() != p.xo || p.getY() != p.yo || p.getZ() != p.zo));
 
             if (!incomingProjectiles.isEmpty()) {
                 // Blink to a random spot around the player when projectiles come near
@@ -155,18 +157,21 @@ public class GokuTickHandler {
                 double targetZ = player.getZ() + Math.sin(angle) * dist;
                 double targetY = player.getY();
 
-                // Trigger pre-teleport flashes at old location
-                level.sendParticles(ParticleTypes.POOF, player.getX(), player.getY() + 0.9, player.getZ(), 10, 0.3, 0.4, 0.3, 0.05);
-                level.sendParticles(ParticleTypes.END_ROD, player.getX(), player.getY() + 0.9, player.getZ(), 8, 0.3, 0.4, 0.3, 0.08);
+                // Only blink when the player's body fits at the target without colliding with blocks
+                if (level.noCollision(player, player.getBoundingBox().move(targetX - player.getX(), 0.0, targetZ - player.getZ()))) {
+                    // Trigger pre-teleport flashes at old location
+                    level.sendParticles(ParticleTypes.POOF, player.getX(), player.getY() + 0.9, player.getZ(), 10, 0.3, 0.4, 0.3, 0.05);
+                    level.sendParticles(ParticleTypes.END_ROD, player.getX(), player.getY() + 0.9, player.getZ(), 8, 0.3, 0.4, 0.3, 0.08);
 
-                player.teleportTo(targetX, targetY, targetZ);
+                    player.teleportTo(targetX, targetY, targetZ);
 
-                // Trigger arrival flashes at target location
-                level.sendParticles(ParticleTypes.FLASH, targetX, targetY + 0.9, targetZ, 1, 0.0, 0.0, 0.0, 0.0);
-                level.sendParticles(ParticleTypes.END_ROD, targetX, targetY + 0.9, targetZ, 6, 0.2, 0.3, 0.2, 0.05);
+                    // Trigger arrival flashes at target location
+                    level.sendParticles(ParticleTypes.FLASH, targetX, targetY + 0.9, targetZ, 1, 0.0, 0.0, 0.0, 0.0);
+                    level.sendParticles(ParticleTypes.END_ROD, targetX, targetY + 0.9, targetZ, 6, 0.2, 0.3, 0.2, 0.05);
 
-                level.playSound(null, targetX, targetY, targetZ, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.8F, 1.9F);
-                level.playSound(null, targetX, targetY, targetZ, SoundEvents.PLAYER_ATTACK_SWEEP, SoundSource.PLAYERS, 2.0F, 1.8F);
+                    level.playSound(null, targetX, targetY, targetZ, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.8F, 1.9F);
+                    level.playSound(null, targetX, targetY, targetZ, SoundEvents.PLAYER_ATTACK_SWEEP, SoundSource.PLAYERS, 2.0F, 1.8F);
+                }
             }
         }
 

@@ -21,6 +21,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
@@ -38,6 +39,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -200,6 +202,28 @@ public abstract class Level implements BlockGetter {
 
     public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
         return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
+    }
+
+    /** True when no block's collision shape (as the entity meets it) overlaps the box. */
+    public boolean noCollision(Entity entity, AABB box) {
+        CollisionContext context = CollisionContext.of(entity);
+        for (int x = Mth.floor(box.minX); x <= Mth.floor(box.maxX); x++) {
+            for (int y = Mth.floor(box.minY); y <= Mth.floor(box.maxY); y++) {
+                for (int z = Mth.floor(box.minZ); z <= Mth.floor(box.maxZ); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    BlockState state = getBlockState(pos);
+                    if (state.isAir()) {
+                        continue;
+                    }
+                    for (AABB part : state.getCollisionShape(this, pos, context).move(x, y, z).toAabbs()) {
+                        if (part.intersects(box)) {
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+        return true;
     }
 
     /** True when nothing above the position stops sky light. */
