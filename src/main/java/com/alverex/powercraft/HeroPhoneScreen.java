@@ -72,6 +72,11 @@ public class HeroPhoneScreen extends Screen {
     }
 
     @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        // No menu background, so the base render does not draw over the phone
+    }
+
+    @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Calculate scalable phone bezel size based on screen parameters
         int phoneWidth = Math.min(204, this.width - 20);
