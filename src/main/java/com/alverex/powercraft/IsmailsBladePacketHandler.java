@@ -101,11 +101,15 @@ public class IsmailsBladePacketHandler {
                         }
                     }
 
+                    ItemStack previousMain = player.getMainHandItem();
                     if (foundSlot != -1 && !existingBlade.isEmpty()) {
                         player.getInventory().removeItemNoUpdate(foundSlot);
                         player.setItemInHand(InteractionHand.MAIN_HAND, existingBlade);
                     } else {
                         player.setItemInHand(InteractionHand.MAIN_HAND, PowerCraftMod.ISMAILS_BLADE.get().getDefaultInstance());
+                    }
+                    if (!previousMain.isEmpty() && !player.getInventory().add(previousMain)) {
+                        player.drop(previousMain, false);
                     }
 
                     if (level instanceof ServerLevel serverLevel) {
@@ -224,7 +228,11 @@ public class IsmailsBladePacketHandler {
             Level level = player.level();
             Vec3 look = player.getLookAngle();
             Vec3 oldPos = player.position();
-            Vec3 targetPos = oldPos.add(look.scale(30.0));
+            double dist = 30.0;
+            while (dist > 0.0 && !level.noCollision(player, player.getBoundingBox().move(look.scale(dist)))) {
+                dist -= 0.5;
+            }
+            Vec3 targetPos = oldPos.add(look.scale(dist));
             
             if (level instanceof ServerLevel serverLevel) {
                 serverLevel.sendParticles(ParticleTypes.SONIC_BOOM, oldPos.x, oldPos.y + 1.0, oldPos.z, 2, 0.2, 0.2, 0.2, 0.0);

@@ -138,6 +138,25 @@ class EncountersAndItemsTest {
     }
 
     @Test
+    void theBladeIsDrawnWithoutLosingTheHeldItemAndItsTeleportStopsShortOfABlock() {
+        startAt(2900);
+        run("/powercraft kerem enable");
+        run("tick");
+        run("sneak on");
+        run("key R");
+        run("sneak off");
+        run("/give minecraft:diamond_block");
+        run("key R");
+        assertTrue(run("/clear").contains("Removed 2 item(s)"));
+
+        run("/setblock 2900 64 30 minecraft:stone");
+        run("/setblock 2900 65 30 minecraft:stone");
+        run("key G");
+        assertTrue(run("status").contains("at 2900.50 64.00 29.50"));
+        run("/powercraft reset");
+    }
+
+    @Test
     void theWanderingMasterWaitsWhileTheWorldEventsAreOff() {
         startAt(2500);
         run("/powercraft events off");
