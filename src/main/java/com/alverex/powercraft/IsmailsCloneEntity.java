@@ -246,7 +246,7 @@ public class IsmailsCloneEntity extends Vex {
                         this.setTarget(closest);
                         // Updated locally so the attack can happen on the same tick the target is
                         // found.
-                        currentTarget = closest;
+                        currentTarget = this.getTarget();
                     }
                 }
             }
