@@ -247,6 +247,9 @@ public class JinWooPacketHandler {
                             player.setItemInHand(InteractionHand.MAIN_HAND, existingDagger);
                         } else {
                             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PowerCraftMod.MONARCH_DAGGER.get()));
+                            if (!mainHand.isEmpty()) {
+                                player.getInventory().placeItemBackInInventory(mainHand);
+                            }
                         }
                         
                         data.setDaggerStored(false);
@@ -260,8 +263,7 @@ public class JinWooPacketHandler {
             case 6: // Gölgeleri Geri Çağır / Recall All
                 List<LivingEntity> shadows = level.getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(150), 
                     e -> e != player && e.isAlive() && (
-                        (e instanceof IShadowMob shadowMob && (shadowMob.getOwnerUUID() == null || shadowMob.getOwnerUUID().equals(player.getUUID()))) || 
-                        (e.getCustomName() != null && (e.getCustomName().getString().contains("Gölge") || e.getCustomName().getString().contains("GÖLGE") || e.getCustomName().getString().contains("KOMUTAN")))
+                        (e instanceof IShadowMob shadowMob && (shadowMob.getOwnerUUID() == null || shadowMob.getOwnerUUID().equals(player.getUUID())))
                     )
                 );
 

@@ -138,6 +138,16 @@ class EncountersAndItemsTest {
     }
 
     @Test
+    void theDaggerComesToAHandThatHoldsAnItemWithoutLosingIt() {
+        startAt(2800);
+        run("/powercraft jinwoo enable");
+        run("/give minecraft:diamond_block");
+        run("key G");
+        assertTrue(run("status").contains("main hand: powercraft:monarch_dagger"));
+        assertTrue(run("/clear").contains("Removed 2 item(s)"));
+    }
+
+    @Test
     void theBladeIsDrawnWithoutLosingTheHeldItemAndItsTeleportStopsShortOfABlock() {
         startAt(2900);
         run("/powercraft kerem enable");

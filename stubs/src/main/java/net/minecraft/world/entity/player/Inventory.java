@@ -109,6 +109,13 @@ public class Inventory {
         return stack.isEmpty();
     }
 
+    /** Puts the stack back into the inventory (as add does); what does not fit is dropped. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        if (!add(stack) && !stack.isEmpty()) {
+            player.drop(stack, false);
+        }
+    }
+
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) {
