@@ -36,9 +36,8 @@ public class JinWooTickHandler {
         if (attacker == null || victim == null) return;
 
         // Saldıran bir gölge askeri mi?
-        boolean isShadow = false;
-        // Shadow status here is decided only by custom name text, so renaming a mob changes
-        // whether it is blocked; isShadowEntity uses a wider rule and the two can disagree.
+        boolean isShadow = attacker instanceof LivingEntity livingAttacker && isShadowEntity(livingAttacker);
+        // Shadow status here follows isShadowEntity, with the custom name text checked as well.
         if (attacker.getCustomName() != null) {
             String name = attacker.getCustomName().getString();
             if (name.contains("Gölge") || name.contains("KOMUTAN")) isShadow = true;
@@ -46,7 +45,7 @@ public class JinWooTickHandler {
         
         // Oyuncu mu veya diğer gölge askerleri mi? (Dost kontrolü)
         boolean victimIsPlayer = victim instanceof ServerPlayer;
-        boolean victimIsShadow = false;
+        boolean victimIsShadow = isShadowEntity(victim);
         if (victim.getCustomName() != null) {
             String vName = victim.getCustomName().getString();
             if (vName.contains("Gölge") || vName.contains("KOMUTAN")) victimIsShadow = true;
