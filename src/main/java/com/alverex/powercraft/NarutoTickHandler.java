@@ -138,7 +138,7 @@ public class NarutoTickHandler {
         if (player.horizontalCollision && player.isSprinting()) {
             // Climbing needs a solid block at head height, not only a collision. Running into a
             // one-block step therefore does not launch the player upward.
-            net.minecraft.core.BlockPos headPos = player.blockPosition().above();
+            net.minecraft.core.BlockPos headPos = player.blockPosition().above().relative(player.getDirection());
             if (!level.getBlockState(headPos).isAir()) {
                 net.minecraft.world.phys.Vec3 motion = player.getDeltaMovement();
                 player.setDeltaMovement(motion.x, 0.32, motion.z);
@@ -492,7 +492,7 @@ public class NarutoTickHandler {
         java.util.List<net.minecraft.world.entity.LivingEntity> aoeTargets = level.getEntitiesOfClass(
                 net.minecraft.world.entity.LivingEntity.class,
                 aoeBox,
-                e -> e.isAlive() && !e.equals(player) && !e.equals(target) && !(e instanceof NarutoShadowCloneEntity)
+                e -> e.isAlive() && !e.equals(player) && !e.equals(target) && !(e instanceof NarutoShadowCloneEntity) && !e.hasPassenger(player)
         );
 
         for (net.minecraft.world.entity.LivingEntity aoe : aoeTargets) {
