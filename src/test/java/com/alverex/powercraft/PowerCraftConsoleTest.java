@@ -46,6 +46,13 @@ class PowerCraftConsoleTest {
         assertTrue(json(file).get("turboMidnightPossessionEnabled").getAsBoolean());
         run("/powercraft events off");
         assertFalse(json(file).get("masterEventsEnabled").getAsBoolean());
+        run("perm 0");
+        try {
+            assertTrue(run("/powercraft events on").contains("Incorrect argument for command"));
+        } finally {
+            run("perm 4");
+        }
+        assertFalse(json(file).get("masterEventsEnabled").getAsBoolean());
     }
 
     private static JsonObject json(Path file) throws Exception {
