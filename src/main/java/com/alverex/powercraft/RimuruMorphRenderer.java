@@ -88,12 +88,13 @@ public class RimuruMorphRenderer {
             living.yBodyRot = player.yBodyRot;
             living.yBodyRotO = player.yBodyRotO;
 
-            // Walk animation is copied from the player's interpolated values so the mob's legs
-            // move in step with the player's walking.
-            float limbSwing = player.walkAnimation.position(partialTick);
-            float limbSwingAmount = player.walkAnimation.speed(partialTick);
+            // Walk animation is copied from the player's current values so the renderer
+            // interpolates the mob's legs in step with the player's walking.
+            float limbSwing = player.walkAnimation.position();
+            float limbSwingAmount = player.walkAnimation.speed();
+            living.walkAnimation.update(limbSwingAmount, 1.0F);
+            living.walkAnimation.update(limbSwing - living.walkAnimation.position(), 1.0F);
             living.walkAnimation.setSpeed(limbSwingAmount);
-            living.walkAnimation.position(limbSwing);
             
             living.swinging = player.swinging;
             living.swingTime = player.swingTime;

@@ -19,8 +19,16 @@ public class WalkAnimationState {
         this.position += speed;
     }
 
+    public float speed() {
+        return speed;
+    }
+
     public float speed(float partialTick) {
         return Mth.lerp(partialTick, speedOld, speed);
+    }
+
+    public float position() {
+        return position;
     }
 
     public float position(float partialTick) {
