@@ -178,6 +178,7 @@ public class SeraphJudgmentEngine {
 
             // Keep caster floating in place
             player.setDeltaMovement(Vec3.ZERO);
+            player.hurtMarked = true;
             player.fallDistance = 0;
             player.addEffect(new MobEffectInstance(MobEffects.LEVITATION, 10, 0, false, false, false));
             player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 10, 5, false, false, false));
