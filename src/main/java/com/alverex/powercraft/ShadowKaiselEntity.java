@@ -56,6 +56,12 @@ public class ShadowKaiselEntity extends Phantom implements IShadowMob {
     @Override
     public void aiStep() {
         super.aiStep();
+        // Ridden movement runs on the rider's client, so the breath is triggered here on the server.
+        if (!this.level().isClientSide && this.isAlive()
+                && this.getControllingPassenger() instanceof net.minecraft.world.entity.player.Player rider
+                && rider.swinging) {
+            this.shootShadowBreath(rider);
+        }
         // This runs after super.aiStep, so any fire from this tick is cleared before the next one.
         if (this.isOnFire()) {
             this.clearFire();
