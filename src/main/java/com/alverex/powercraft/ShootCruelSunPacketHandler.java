@@ -13,6 +13,9 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ShootCruelSunPacketHandler {
     /**
      * Payload handlers may run off the main thread, so the work is queued onto the server thread;
@@ -39,7 +42,9 @@ public class ShootCruelSunPacketHandler {
         boolean detonated = false;
         // Scans every entity in the level, so the cost grows with the entity count; all of this
         // player's suns go off at once.
-        for (Entity entity : player.serverLevel().getAllEntities()) {
+        List<Entity> entities = new ArrayList<>();
+        player.serverLevel().getAllEntities().forEach(entities::add);
+        for (Entity entity : entities) {
             if (entity instanceof CruelSunEntity sun && sun.getOwner() == player) {
                 float power = sun.getPower();
                 // Power 1.0 gives a radius of 12 blocks and 50 direct damage.
