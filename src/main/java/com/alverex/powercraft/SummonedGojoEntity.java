@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -430,6 +431,24 @@ public class SummonedGojoEntity extends PathfinderMob {
 
     public int getRemainingLifetime() {
         return remainingLifetime;
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        this.getOwnerUUID().ifPresent(uuid -> tag.putUUID("OwnerUUID", uuid));
+        tag.putInt("RemainingLifetime", this.remainingLifetime);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        if (tag.hasUUID("OwnerUUID")) {
+            this.entityData.set(OWNER_UUID, Optional.of(tag.getUUID("OwnerUUID")));
+        }
+        if (tag.contains("RemainingLifetime")) {
+            this.remainingLifetime = tag.getInt("RemainingLifetime");
+        }
     }
 
     @Override
