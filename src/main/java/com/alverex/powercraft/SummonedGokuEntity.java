@@ -74,6 +74,7 @@ public class SummonedGokuEntity extends PathfinderMob {
     private int kiBurstRemaining     = 0;
     private int kiBurstDelay         = 0;
     private int dragonDashCooldown   = 220;
+    private boolean dashImpactPending = false;
     private int combatTeleportCooldown = 260;
     private int bodyguardCooldown    = 0;
 
@@ -537,7 +538,7 @@ public class SummonedGokuEntity extends PathfinderMob {
     private void handleDragonDash(LivingEntity target, ServerLevel sl) {
         if (dragonDashCooldown > 0) {
             dragonDashCooldown--;
-            return;
+            if (!dashImpactPending) return;
         }
 
         if (this.getKamehamehaBeamDuration() > 0 || this.getChargingKamehameha() > 0) return;
@@ -545,7 +546,7 @@ public class SummonedGokuEntity extends PathfinderMob {
         double dist = this.distanceTo(target);
         
         // 1. Rapid Forward Rush if target is within dashing zone (6-14 blocks)
-        if (dist >= 6.0 && dist <= 14.0 && this.onGround() && this.hasLineOfSight(target)) {
+        if (dragonDashCooldown <= 0 && dist >= 6.0 && dist <= 14.0 && this.onGround() && this.hasLineOfSight(target)) {
             Vec3 rushVec = target.position().subtract(this.position()).normalize().scale(1.40).add(0, 0.20, 0);
             this.setDeltaMovement(rushVec);
 
@@ -554,11 +555,16 @@ public class SummonedGokuEntity extends PathfinderMob {
             sl.playSound(null, this.getX(), this.getY(), this.getZ(), SoundEvents.PLAYER_ATTACK_SWEEP, SoundSource.PLAYERS, 1.50f, 0.8f);
 
             dragonDashCooldown = 240;
+            dashImpactPending = true;
             return;
         }
         
         // 2. Launch the target upward on impact while still moving fast
-        if (dist < 2.5 && this.getDeltaMovement().lengthSqr() > 0.40) {
+        if (dashImpactPending && this.getDeltaMovement().lengthSqr() <= 0.40) {
+            dashImpactPending = false;
+        }
+        if (dashImpactPending && dist < 2.5 && this.getDeltaMovement().lengthSqr() > 0.40) {
+            dashImpactPending = false;
             target.setDeltaMovement(0, 1.15, 0); // High lift
             target.hurt(damageSources().mobAttack(this), this.isUI() ? 42f : 32f);
             this.swing(InteractionHand.MAIN_HAND, true);
