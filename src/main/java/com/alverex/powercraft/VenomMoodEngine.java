@@ -12,6 +12,10 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * Ambient mood system: jealousy, hunger crisis and dimension reactions voiced through inner-voice messages.
  */
@@ -20,11 +24,8 @@ public class VenomMoodEngine {
 
 
 
-    /**
-     * Shared by every player on the server, so one player's dimension change is compared against
-     * whatever dimension any player was last checked in.
-     */
-    private static ResourceKey<Level> lastDimension = null;
+    /** Last sampled dimension for each player, keyed by player UUID. */
+    private static final Map<UUID, ResourceKey<Level>> lastDimensions = new HashMap<>();
     private static int dimensionCheckTimer = 0;
 
     /**
@@ -71,9 +72,10 @@ public class VenomMoodEngine {
     private static void checkDimensionReaction(ServerPlayer player, ServerLevel level, String hostName) {
         ResourceKey<Level> currentDim = level.dimension();
         // The first sample only records a baseline and never triggers a reaction.
-        if (lastDimension == null) { lastDimension = currentDim; return; }
+        ResourceKey<Level> lastDimension = lastDimensions.get(player.getUUID());
+        if (lastDimension == null) { lastDimensions.put(player.getUUID(), currentDim); return; }
         if (!currentDim.equals(lastDimension)) {
-            lastDimension = currentDim;
+            lastDimensions.put(player.getUUID(), currentDim);
             if (currentDim.equals(Level.NETHER)) {
                 VenomTickHandler.sendInnerVoice(player, "message.powercraft.venom.react_nether", hostName);
             } else if (currentDim.equals(Level.END)) {
