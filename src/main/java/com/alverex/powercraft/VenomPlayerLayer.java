@@ -131,7 +131,7 @@ public class VenomPlayerLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
             }
 
             // Render the opaque clawed right hand for the Symbiote host
-            if (HandMorphRenderer.isHostClawActive()) {
+            if (player.isLocalPlayer() && HandMorphRenderer.isHostClawActive()) {
                 poseStack.pushPose();
                 this.getParentModel().copyPropertiesTo(playerModel);
                 // ONLY copy and render the right arm for the claw - preserve the other arm

@@ -33,6 +33,11 @@ public class LocalPlayer extends AbstractClientPlayer {
         NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, input));
     }
 
+    @Override
+    public boolean isLocalPlayer() {
+        return true;
+    }
+
     /** The local player's own sounds are played on the client at once (printed as "[sound] <id>"). */
     @Override
     public void playSound(SoundEvent sound, float volume, float pitch) {

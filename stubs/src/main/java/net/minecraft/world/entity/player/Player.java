@@ -100,6 +100,11 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean isCreative();
 
+    /** Whether this is the client's own player (LocalPlayer says yes). */
+    public boolean isLocalPlayer() {
+        return false;
+    }
+
     public boolean hasInfiniteMaterials() {
         return abilities.instabuild;
     }
