@@ -26,12 +26,14 @@ public class VergilTickHandler {
         public final Vec3 startPos;
         public int ticks = 0;
         public Vec3 lastPos;
+        public long lastGameTime;
 
         public JceSequence(ServerPlayer player, Vec3 center, Vec3 startPos) {
             this.player = player;
             this.center = center;
             this.startPos = startPos;
             this.lastPos = startPos;
+            this.lastGameTime = player.serverLevel().getGameTime();
         }
     }
 
@@ -48,11 +50,12 @@ public class VergilTickHandler {
 
     public static void tick(ServerPlayer player) {
         // The sequence only advances while the player is alive and the Vergil data is active;
-        // otherwise its entry stays in the map unchanged.
-        if (player == null || !player.isAlive()) return;
+        // otherwise its entry is dropped from the map.
+        if (player == null) return;
+        if (!player.isAlive()) { ACTIVE_JCE.remove(player.getUUID()); return; }
 
         VergilData data = player.getData(PowerCraftMod.VERGIL_DATA.get());
-        if (!data.isActive()) return;
+        if (!data.isActive()) { ACTIVE_JCE.remove(player.getUUID()); return; }
 
         data.tickCooldowns();
         // Cleared every tick while active so no fall damage builds up, including from the slash
@@ -63,8 +66,13 @@ public class VergilTickHandler {
         double hSpeed = player.getDeltaMovement().horizontalDistance();
 
         // --- JCE METEORIC DRAW SEQUENCE ---
+        // A sequence of an earlier player object (before a respawn), or one that missed a tick
+        // while the power was off, is dropped instead of resumed.
+        JceSequence last = ACTIVE_JCE.get(player.getUUID());
+        if (last != null && (last.player != player || last.lastGameTime != level.getGameTime() - 1)) ACTIVE_JCE.remove(player.getUUID());
         if (ACTIVE_JCE.containsKey(player.getUUID())) {
             JceSequence seq = ACTIVE_JCE.get(player.getUUID());
+            seq.lastGameTime = level.getGameTime();
             seq.ticks++;
 
             // Even ticks 2 through 14 each place one slash, so steps 1 to 7 are used and index 0
@@ -157,6 +165,11 @@ public class VergilTickHandler {
         if (player.tickCount % 4 == 0) {
             net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, new ClientboundSyncVergilPayload(data));
         }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent event) {
+        ACTIVE_JCE.remove(event.getEntity().getUUID());
     }
 
     @SubscribeEvent

@@ -140,6 +140,22 @@ class PowerSkillsTest {
         assertTrue(run("status").contains("at 1500.50 64.25 7.00"));
     }
 
+    @Test
+    void vergilsJudgementCutEndIsNotResumedAfterThePowerWasOff() {
+        startAt(1800);
+        run("/powercraft vergil enable");
+        run("tick 600");
+        run("key X");
+        run("tick 5");
+        run("/powercraft vergil disable");
+        run("tick");
+        run("tp 1830.5 64 0.5");
+        run("/powercraft vergil enable");
+        run("tick 20");
+        assertTrue(run("status").contains("at 1830.50 64.00 0.50"));
+        run("/powercraft reset");
+    }
+
     /** The width of the fill over the first skill slot's cooldown track on the power HUD. */
     private static int cooldownFill() {
         for (RegisterGuiLayersEvent.NamedLayer layer : RegisterGuiLayersEvent.getLayers()) {
