@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -113,6 +114,20 @@ public class WanderingGojoEntity extends PathfinderMob {
 
     public boolean isSpawnedFromFinger() {
         return spawnedFromFinger;
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("SpawnedFromFinger", this.spawnedFromFinger);
+        tag.putInt("FingerEncounterTicks", this.fingerEncounterTicks);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        this.spawnedFromFinger = tag.getBoolean("SpawnedFromFinger");
+        this.fingerEncounterTicks = tag.getInt("FingerEncounterTicks");
     }
 
     @Override
