@@ -23,6 +23,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -251,6 +252,11 @@ public abstract class Level implements BlockGetter {
     public int getMaxLocalRawBrightness(BlockPos pos) {
         int sky = canSeeSky(pos) ? 15 - getSkyDarken() : 0;
         return Math.max(sky, getBlockState(pos).getLightEmission());
+    }
+
+    /** The stand-in plays on normal difficulty. */
+    public Difficulty getDifficulty() {
+        return Difficulty.NORMAL;
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
