@@ -8,7 +8,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
@@ -17,12 +16,12 @@ import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
  * Handles visual slash trail effects when weapons are swung.
  * Creates dynamic particle patterns based on attack type and combo state.
  */
-@EventBusSubscriber(modid = "powercraft", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
+@EventBusSubscriber(modid = "powercraft", bus = EventBusSubscriber.Bus.GAME)
 public class WeaponSlashTrailHandler {
 
     /**
-     * This subscriber is registered for the client dist only, yet the swing sound and hit impact
-     * below need the server side. On a dedicated server this handler is never registered.
+     * This subscriber is registered for both dists, as the swing sound and hit impact below
+     * need the server side.
      */
     @SubscribeEvent
     public static void onAttackEntity(AttackEntityEvent event) {
