@@ -75,7 +75,9 @@ public class WorldSlashEntity extends ThrowableProjectile {
         // The box covers the whole width of the cut and the distance flown this tick.
         Vec3 a = this.position().add(right.scale(HALF_WIDTH));
         Vec3 b = this.position().add(right.scale(-HALF_WIDTH)).subtract(motion);
-        AABB area = new AABB(a, b).inflate(0.5, 1.5, 0.5);
+        AABB area = new AABB(a, a.subtract(motion))
+                .minmax(new AABB(this.position().add(right.scale(-HALF_WIDTH)), b))
+                .inflate(0.5, 1.5, 0.5);
         List<LivingEntity> targets = this.level().getEntitiesOfClass(LivingEntity.class, area,
                 e -> e != owner && e.isAlive() && !hitEntityIds.contains(e.getId()));
         for (LivingEntity target : targets) {
