@@ -2,6 +2,7 @@ package com.alverex.powercraft;
 
 import java.util.List;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -18,6 +19,7 @@ import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.Unbreakable;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -37,6 +39,7 @@ public class YamatoItem extends SwordItem {
                 .rarity(Rarity.EPIC)
                 .fireResistant()
                 .durability(0)
+                .component(DataComponents.UNBREAKABLE, new Unbreakable(true))
         );
     }
 
@@ -144,13 +147,13 @@ public class YamatoItem extends SwordItem {
             // Perform raycast check to prevent phasing through blocks
             BlockHitResult hit = level.clip(new ClipContext(
                     eyePos,
-                    eyePos.add(look.scale(dashDist)),
+                    eyePos.add(dashVec),
                     ClipContext.Block.COLLIDER,
                     ClipContext.Fluid.NONE,
                     player));
             
             Vec3 endPos = (hit.getType() != HitResult.Type.MISS)
-                    ? hit.getLocation().subtract(look.scale(0.5))
+                    ? hit.getLocation().subtract(dashVec.normalize().scale(0.5)).subtract(0, player.getEyeHeight(), 0)
                     : startPos.add(dashVec);
             
             // Place 4 judgement cuts along the dash path

@@ -1,10 +1,13 @@
 // Stand-in for the game's Item: only the members the mod calls.
 package net.minecraft.world.item;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -24,6 +27,8 @@ public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
     private final ItemAttributeModifiers attributeModifiers;
+    /** The data components every new stack of this item starts with. */
+    final Map<DataComponentType<?>, Object> components;
     @Nullable
     private String descriptionId;
 
@@ -31,6 +36,7 @@ public class Item implements ItemLike {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.attributeModifiers = properties.attributeModifiers;
+        this.components = properties.components;
     }
 
     @Override
@@ -124,6 +130,7 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         int maxDamage;
         ItemAttributeModifiers attributeModifiers = ItemAttributeModifiers.EMPTY;
+        final Map<DataComponentType<?>, Object> components = new IdentityHashMap<>();
 
         public Properties stacksTo(int max) {
             if (maxDamage > 0 && max > 1) {
@@ -149,6 +156,11 @@ public class Item implements ItemLike {
 
         public Properties attributes(ItemAttributeModifiers modifiers) {
             this.attributeModifiers = modifiers;
+            return this;
+        }
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
             return this;
         }
     }

@@ -41,6 +41,9 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
+        if (this.item != null) {
+            components.putAll(this.item.components);
+        }
     }
 
     public Item getItem() {
@@ -157,7 +160,7 @@ public final class ItemStack {
     // ---- damage ----
 
     public boolean isDamageableItem() {
-        return getItem().getMaxDamage() > 0;
+        return getItem().getMaxDamage() > 0 && get(DataComponents.UNBREAKABLE) == null;
     }
 
     public void setDamageValue(int damage) {
