@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -271,7 +272,10 @@ public class WanderingGojoEntity extends PathfinderMob {
             }
 
             // Stopping once one more hit could kill keeps the duel from killing the challenger.
-            if (challenger.getHealth() <= (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE)) {
+            // On hard, mob hits on players are scaled up by half again.
+            float nextHit = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE);
+            if (this.level().getDifficulty() == Difficulty.HARD) nextHit *= 1.5f;
+            if (challenger.getHealth() <= nextHit) {
                 cancelDuel(challenger, "message.powercraft.gojo.duel_mercy");
                 return;
             }
