@@ -257,9 +257,13 @@ public class NarutoActionHandler {
         // Téléportation de 8 blocs en arrière
         Vec3 lookVec = player.getLookAngle();
         // The target is 8 blocks opposite the look direction, including its vertical part, and
-        // raised 1.2 blocks. Looking down therefore sends the player upward, and no check is made
-        // that the target is clear.
-        Vec3 targetPos = player.position().subtract(lookVec.scale(8.0)).add(0, 1.2, 0);
+        // raised 1.2 blocks. Looking down therefore sends the player upward; the target comes
+        // back toward the player until the body fits there clear of blocks.
+        double dist = 8.0;
+        while (dist > 0.0 && !level.noCollision(player, player.getBoundingBox().move(lookVec.scale(-dist).add(0, 1.2, 0)))) {
+            dist -= 0.5;
+        }
+        Vec3 targetPos = player.position().subtract(lookVec.scale(dist)).add(0, 1.2, 0);
         player.teleportTo(targetPos.x, targetPos.y, targetPos.z);
 
         // Buffs d'évasion (Invisibilité avec Speed et Force 2)
