@@ -31,11 +31,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 
 public abstract class Entity extends AttachmentHolder {
@@ -306,7 +303,7 @@ public abstract class Entity extends AttachmentHolder {
         double dy = movement.y;
         double dz = movement.z;
         AABB box = getBoundingBox();
-        List<AABB> obstacles = collectObstacles(box.expandTowards(movement));
+        List<AABB> obstacles = level.getBlockCollisionBoxes(this, box.expandTowards(movement));
         double ny = clampAxis(obstacles, box, dy, 1);
         box = box.move(0.0, ny, 0.0);
         double nx = clampAxis(obstacles, box, dx, 0);
@@ -330,34 +327,6 @@ public abstract class Entity extends AttachmentHolder {
 
     /** Called by move() when landing after a fall; living entities take fall damage here. */
     protected void checkFallDamage() {
-    }
-
-    /** The collision boxes of the blocks touching the area, as this entity meets them. */
-    private List<AABB> collectObstacles(AABB area) {
-        List<AABB> list = new ArrayList<>();
-        CollisionContext context = CollisionContext.of(this);
-        int x0 = Mth.floor(area.minX) - 1;
-        int x1 = Mth.floor(area.maxX) + 1;
-        int y0 = Mth.floor(area.minY) - 1;
-        int y1 = Mth.floor(area.maxY) + 1;
-        int z0 = Mth.floor(area.minZ) - 1;
-        int z1 = Mth.floor(area.maxZ) + 1;
-        for (int x = x0; x <= x1; x++) {
-            for (int y = y0; y <= y1; y++) {
-                for (int z = z0; z <= z1; z++) {
-                    BlockPos pos = new BlockPos(x, y, z);
-                    BlockState state = level.getBlockState(pos);
-                    if (state.isAir()) {
-                        continue;
-                    }
-                    VoxelShape shape = state.getCollisionShape(level, pos, context);
-                    if (!shape.isEmpty()) {
-                        list.addAll(shape.move(x, y, z).toAabbs());
-                    }
-                }
-            }
-        }
-        return list;
     }
 
     /** How far the box can go along one axis (0 x, 1 y, 2 z) before it meets an obstacle. */

@@ -41,6 +41,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -207,24 +208,40 @@ public abstract class Level implements BlockGetter {
 
     /** True when no block's collision shape (as the entity meets it) overlaps the box. */
     public boolean noCollision(Entity entity, AABB box) {
+        for (AABB part : getBlockCollisionBoxes(entity, box)) {
+            if (part.intersects(box)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The collision boxes of the blocks touching the area, as the entity meets them. */
+    public List<AABB> getBlockCollisionBoxes(Entity entity, AABB area) {
+        List<AABB> list = new ArrayList<>();
         CollisionContext context = CollisionContext.of(entity);
-        for (int x = Mth.floor(box.minX); x <= Mth.floor(box.maxX); x++) {
-            for (int y = Mth.floor(box.minY); y <= Mth.floor(box.maxY); y++) {
-                for (int z = Mth.floor(box.minZ); z <= Mth.floor(box.maxZ); z++) {
+        int x0 = Mth.floor(area.minX) - 1;
+        int x1 = Mth.floor(area.maxX) + 1;
+        int y0 = Mth.floor(area.minY) - 1;
+        int y1 = Mth.floor(area.maxY) + 1;
+        int z0 = Mth.floor(area.minZ) - 1;
+        int z1 = Mth.floor(area.maxZ) + 1;
+        for (int x = x0; x <= x1; x++) {
+            for (int y = y0; y <= y1; y++) {
+                for (int z = z0; z <= z1; z++) {
                     BlockPos pos = new BlockPos(x, y, z);
                     BlockState state = getBlockState(pos);
                     if (state.isAir()) {
                         continue;
                     }
-                    for (AABB part : state.getCollisionShape(this, pos, context).move(x, y, z).toAabbs()) {
-                        if (part.intersects(box)) {
-                            return false;
-                        }
+                    VoxelShape shape = state.getCollisionShape(this, pos, context);
+                    if (!shape.isEmpty()) {
+                        list.addAll(shape.move(x, y, z).toAabbs());
                     }
                 }
             }
         }
-        return true;
+        return list;
     }
 
     /** True when nothing above the position stops sky light. */
