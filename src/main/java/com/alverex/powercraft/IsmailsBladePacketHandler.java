@@ -108,8 +108,8 @@ public class IsmailsBladePacketHandler {
                     } else {
                         player.setItemInHand(InteractionHand.MAIN_HAND, PowerCraftMod.ISMAILS_BLADE.get().getDefaultInstance());
                     }
-                    if (!previousMain.isEmpty() && !player.getInventory().add(previousMain)) {
-                        player.drop(previousMain, false);
+                    if (!previousMain.isEmpty()) {
+                        player.getInventory().placeItemBackInInventory(previousMain);
                     }
 
                     if (level instanceof ServerLevel serverLevel) {
