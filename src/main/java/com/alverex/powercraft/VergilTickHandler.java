@@ -50,12 +50,11 @@ public class VergilTickHandler {
 
     public static void tick(ServerPlayer player) {
         // The sequence only advances while the player is alive and the Vergil data is active;
-        // otherwise its entry is dropped from the map.
-        if (player == null) return;
-        if (!player.isAlive()) { ACTIVE_JCE.remove(player.getUUID()); return; }
+        // otherwise its entry stays in the map unchanged.
+        if (player == null || !player.isAlive()) return;
 
         VergilData data = player.getData(PowerCraftMod.VERGIL_DATA.get());
-        if (!data.isActive()) { ACTIVE_JCE.remove(player.getUUID()); return; }
+        if (!data.isActive()) return;
 
         data.tickCooldowns();
         // Cleared every tick while active so no fall damage builds up, including from the slash
