@@ -45,11 +45,8 @@ public class JinWooTickHandler {
         
         // Oyuncu mu veya diğer gölge askerleri mi? (Dost kontrolü)
         boolean victimIsPlayer = victim instanceof ServerPlayer;
+        // isShadowEntity also reads the victim's custom name ("Gölge", "KOMUTAN", ...).
         boolean victimIsShadow = isShadowEntity(victim);
-        if (victim.getCustomName() != null) {
-            String vName = victim.getCustomName().getString();
-            if (vName.contains("Gölge") || vName.contains("KOMUTAN")) victimIsShadow = true;
-        }
 
         // Eğer kaynak gölge, hedef oyuncu veya başka bir gölge ise -> İPTAL!
         if (isShadow && (victimIsPlayer || victimIsShadow)) {
