@@ -43,6 +43,8 @@ public class IsmailsBladePacketHandler {
             player.sendSystemMessage(Component.literal("§c§l[Doruk'un Kılıcı] §eBedeninde başka bir anime gücü varken bu kılıcı kullanamazsın!"));
             return;
         }
+        // Without the blade's power or the blade in hand the keys act on nothing.
+        if (!PowerManager.hasAnyPower(player)) return;
 
         if (action == 1) {
             // Throw the blade, stow it in the shadow pouch, or recall it to hand

@@ -67,9 +67,9 @@ public class SeraphJudgmentEngine {
     }
 
     /**
-     * Returns false with a chat message if the caster holds another power, has no blade data, is
-     * on cooldown or is already casting. On success the full cooldown starts right away, before
-     * any effect plays.
+     * Returns false with a chat message if the caster holds another power, is on cooldown or is
+     * already casting, and silently without the blade's power or the blade in hand, or without
+     * blade data. On success the full cooldown starts right away, before any effect plays.
      */
     public static boolean startJudgment(ServerPlayer player, BlockPos targetPos) {
         // Exclusivity check
@@ -77,6 +77,7 @@ public class SeraphJudgmentEngine {
             player.sendSystemMessage(Component.literal("§c§l[Kerem'in Kılıcı] §eBedeninde başka bir anime gücü varken bu nihai yeteneği kullanamazsın!"));
             return false;
         }
+        if (!PowerManager.hasAnyPower(player)) return false;
 
         IsmailsBladeData data = player.getData(PowerCraftMod.ISMAILS_BLADE_DATA.get());
         if (data == null) return false;

@@ -150,6 +150,8 @@ class EncountersAndItemsTest {
     @Test
     void theBladeIsDrawnWithoutLosingTheHeldItemAndItsTeleportStopsShortOfABlock() {
         startAt(2900);
+        PacketDistributor.sendToServer(new ServerboundIsmailsBladeKeyPayload(1));
+        assertTrue(run("status").contains("main hand: empty"));
         run("/powercraft kerem enable");
         run("tick");
         run("sneak on");
@@ -194,12 +196,16 @@ class EncountersAndItemsTest {
     @Test
     void aJudgmentIsStartedOnlyWithinTheTargetingReach() {
         startAt(-3000);
+        String powerless = captured(() -> PacketDistributor.sendToServer(new ServerboundJudgmentConfirmPayload(new BlockPos(-3000, 64, 60))));
+        assertFalse(powerless.contains("powercraft:judgment_voice"), powerless);
+        run("/powercraft kerem enable");
         String far = captured(() -> PacketDistributor.sendToServer(new ServerboundJudgmentConfirmPayload(new BlockPos(-3000, 64, 400))));
         assertFalse(far.contains("powercraft:judgment_voice"), far);
         String near = captured(() -> PacketDistributor.sendToServer(new ServerboundJudgmentConfirmPayload(new BlockPos(-3000, 64, 60))));
         assertTrue(near.contains("powercraft:judgment_voice"), near);
         // The cast holds its caster in the air until it ends.
         run("tick " + SeraphJudgmentEngine.CAST_DURATION);
+        run("/powercraft reset");
     }
 
     @Test
