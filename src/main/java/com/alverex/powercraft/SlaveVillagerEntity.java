@@ -99,6 +99,11 @@ public class SlaveVillagerEntity extends PathfinderMob implements Merchant, Npc 
         if (this.cellCenter != null) {
             tag.putLong("CellCenter", this.cellCenter.asLong());
         }
+        // Only the use counts are kept, one per offer in order; the offers themselves are built
+        // again from the profession.
+        if (this.offers != null) {
+            tag.putIntArray("OfferUses", this.offers.stream().mapToInt(MerchantOffer::getUses).toArray());
+        }
     }
 
     @Override
@@ -118,6 +123,13 @@ public class SlaveVillagerEntity extends PathfinderMob implements Merchant, Npc 
         }
         if (tag.contains("CellCenter")) {
             this.cellCenter = BlockPos.of(tag.getLong("CellCenter"));
+        }
+        // Read after the profession, which decides the offers the counts belong to.
+        int[] offerUses = tag.getIntArray("OfferUses");
+        for (int i = 0; i < offerUses.length && i < this.getOffers().size(); i++) {
+            for (int use = 0; use < offerUses[i]; use++) {
+                this.getOffers().get(i).increaseUses();
+            }
         }
         // Runs after all fields are read, so the name and held item match both the loaded
         // profession and the loaded liberation state.

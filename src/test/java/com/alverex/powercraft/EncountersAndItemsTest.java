@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
@@ -206,6 +207,21 @@ class EncountersAndItemsTest {
         // The cast holds its caster in the air until it ends.
         run("tick " + SeraphJudgmentEngine.CAST_DURATION);
         run("/powercraft reset");
+    }
+
+    @Test
+    void aFreedPrisonersUsedUpTradeStaysUsedUpAfterAReload() {
+        startAt(3200);
+        SlaveVillagerEntity prisoner = (SlaveVillagerEntity) Minecraft.getInstance().level.getEntity(summon("powercraft:slave_villager ~ ~ ~2"));
+        for (int i = 0; i < 8; i++) {
+            prisoner.notifyTrade(prisoner.getOffers().get(1));
+        }
+        CompoundTag saved = new CompoundTag();
+        prisoner.addAdditionalSaveData(saved);
+        SlaveVillagerEntity reloaded = PowerCraftMod.SLAVE_VILLAGER.get().create(prisoner.level());
+        reloaded.readAdditionalSaveData(saved);
+        assertEquals(8, reloaded.getOffers().get(1).getUses());
+        prisoner.discard();
     }
 
     @Test

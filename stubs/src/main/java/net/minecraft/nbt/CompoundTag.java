@@ -45,6 +45,10 @@ public class CompoundTag implements Tag {
         tags.put(key, StringTag.valueOf(value));
     }
 
+    public void putIntArray(String key, int[] value) {
+        tags.put(key, new IntArrayTag(value));
+    }
+
     public void putUUID(String key, UUID value) {
         tags.put(key, NbtUtils.createUUID(value));
     }
@@ -115,6 +119,10 @@ public class CompoundTag implements Tag {
 
     public String getString(String key) {
         return tags.get(key) instanceof StringTag tag ? tag.getAsString() : "";
+    }
+
+    public int[] getIntArray(String key) {
+        return tags.get(key) instanceof IntArrayTag tag ? tag.getAsIntArray() : new int[0];
     }
 
     /** Throws when the key holds no UUID, as the game does. */
