@@ -60,12 +60,14 @@ public class RecallRhittaPacketHandler {
                             // Force chunk load on the server
                             targetLevel.getChunkSource().getChunk(chunkX, chunkZ, ChunkStatus.FULL, true);
                             
-                            // Lookup is by UUID, so it works only after the forced load above has
-                            // placed the entity in the level.
+                            // A chunk's entities arrive some ticks after the chunk itself, so
+                            // the recall starts even when this lookup comes too early:
+                            // EscanorTickHandler loads the chunk again every 10 ticks and pulls
+                            // the blade once it is there.
                             Entity entity = targetLevel.getEntity(uuid);
+                            found = true;
                             if (entity instanceof RhittaEntity rhitta) {
                                 rhitta.setRecalling(true);
-                                found = true;
                                 targetLevel.playSound(null, rhitta.getX(), rhitta.getY(), rhitta.getZ(), SoundEvents.TRIDENT_THROW, SoundSource.PLAYERS, 1.2f, 0.5f);
                             }
                         }

@@ -10,9 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import org.junit.jupiter.api.Test;
 
@@ -128,6 +130,26 @@ class PowerSkillsTest {
         run("/powercraft escanor disable");
         run("tick");
         assertFalse(run("hud").contains("ESCANOR"));
+    }
+
+    @Test
+    void aRhittaWhoseChunkHasNotLoadedItsEntitiesIsStillRecalled() {
+        startAt(3100);
+        // Morning sun: enough power for the recall, too little for extra health that would outlast
+        // the test.
+        run("time 1700");
+        run("/powercraft escanor enable");
+        run("/escanor setpower Dev 0.3");
+        run("/give powercraft:rhitta");
+        run("use");
+        run("tick 5");
+        Matcher rhitta = Pattern.compile("\\[entity] (\\d+) powercraft:rhitta").matcher(run("entities"));
+        assertTrue(rhitta.find());
+        Minecraft.getInstance().level.getEntity(Integer.parseInt(rhitta.group(1))).remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        run("key B");
+        run("tick 801");
+        assertTrue(run("status").contains("main hand: powercraft:rhitta"));
+        run("/powercraft reset");
     }
 
     @Test

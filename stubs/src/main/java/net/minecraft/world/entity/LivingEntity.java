@@ -656,6 +656,9 @@ public abstract class LivingEntity extends Entity {
         if (!level().isClientSide()) {
             refreshEquipmentModifiers();
             tickEffects();
+            // A lowered max health takes the health above it away, as the game does when the
+            // attribute changes.
+            setHealth(health);
             // Air runs out while the eyes are under water and comes back above it.
             if (level().getFluidState(net.minecraft.core.BlockPos.containing(getEyePosition())).is(net.minecraft.tags.FluidTags.WATER)) {
                 if (!hasEffect(MobEffects.WATER_BREATHING)) setAirSupply(Math.max(0, getAirSupply() - 1));
